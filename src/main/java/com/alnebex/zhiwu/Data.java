@@ -1002,6 +1002,7 @@ public final class Data {
 	static byte[][][][] spriteMotionData;
 	static byte[][][] effectClipData, effectFrameData;
 	static byte[][][][] effectMotionData;
+	static short[][][] effectGroupScript;
 	static byte[][][] headClipData, headFrameData;
 	static byte[][][][] headMotionData;
 	static short[] rankTime;

@@ -1567,7 +1567,7 @@ public final class GCanvas {
 		lastStatus = gameStatus;
 		withStatus = (byte)with;
 		// Effects queued by the previous screen are dropped on every state switch.
-		Effect.EffectV = new Vector<Effect>();
+		Effect.EffectV = new Vector<int[]>();
 	
 		Rank.gestureIndex = 0;
 		

@@ -1,7 +1,7 @@
 package com.alnebex.zhiwu;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -76,7 +76,6 @@ public final class Tools {
 	public static final byte TILE_TOP = 14;
 	public static final byte TILE_PASS = 15;
 
-	static GShapeSprite gShapeSprite = new GShapeSprite();
 	/**
 	 * The order must match the D_ constants, since they index this array and imgGroup. Entries
 	 * without a constant still take up their positions.
@@ -729,16 +728,16 @@ public final class Tools {
 		// Blending is switched on only for a translucent color and is not switched off again
 		// afterwards.
 		if(a!=1){
-			Gdx.gl.glEnable(GL10.GL_BLEND);
-			Gdx.gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+			Gdx.gl.glEnable(GL20.GL_BLEND);
+			Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 		}
 		shapeRenderer.setProjectionMatrix(batch.getProjectionMatrix());
 		if(isFill){
-			shapeRenderer.begin(ShapeType.FilledRectangle);
+			shapeRenderer.begin(ShapeType.Filled);
 			shapeRenderer.setColor(r,g,b,a);
-			shapeRenderer.filledRect(x1,y1,w,h);
+			shapeRenderer.rect(x1,y1,w,h);
 		}else{
-			shapeRenderer.begin(ShapeType.Rectangle);
+			shapeRenderer.begin(ShapeType.Line);
 			shapeRenderer.setColor(r,g,b,a);
 			shapeRenderer.rect(x1,y1,w,h);
 		}
@@ -768,14 +767,14 @@ public final class Tools {
 		float b = (((color >>  0) & 0xff)) / rata;
 		float a = (((color >> 24) & 0xff)) / rata;
 		// Unlike drawRect, blending is always enabled here. drawLine never enables it.
-		Gdx.gl.glEnable(GL10.GL_BLEND);
+		Gdx.gl.glEnable(GL20.GL_BLEND);
 		shapeRenderer.setProjectionMatrix(batch.getProjectionMatrix());
 		if(isFill){
-			shapeRenderer.begin(ShapeType.FilledCircle);
+			shapeRenderer.begin(ShapeType.Filled);
 			shapeRenderer.setColor(r,g,b,a);
-			shapeRenderer.filledCircle(x,y,radius);
+			shapeRenderer.circle(x,y,radius);
 		}else{
-			shapeRenderer.begin(ShapeType.Circle);
+			shapeRenderer.begin(ShapeType.Line);
 			shapeRenderer.setColor(r,g,b,a);
 			shapeRenderer.circle(x,y,radius);
 		}
@@ -1720,7 +1719,7 @@ public final class Tools {
 			b = b/255;
 			font.setColor(r, g, b, a);
 			// With size 0 the scale is not touched, so the previous call's scale stays in effect.
-			if(size!=0) font.setScale(size/18f);
+			if(size!=0) font.getData().setScale(size/18f);
 			font.draw(batch, str, x, y);
 		}
 	}
