@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -30,13 +31,15 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * Back key and dialog answers.
  *
  * Also the game's start: mvn -q test -Dtest=Phone -Dplay="frames 60; tap 268 286; ..."
- * Steps, separated by ';': frames N | tap X Y | drag X1 Y1 X2 Y2 | back | ok | cancel.
+ * Steps, separated by ';': frames N | tap X Y | drag X1 Y1 X2 Y2 | back | ok | cancel |
+ * pause | resume (the activity).
  * After each step it prints the screen the game shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Phone {
 	static final int WIDTH = 533, HEIGHT = 320;
 
+	ActivityController<MainActivity> controller;
 	MainActivity activity;
 	AndroidGraphics graphics;
 	private final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(),
@@ -55,7 +58,8 @@ public class Phone {
 	static Phone start() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Phone phone = new Phone();
-		phone.activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		phone.controller = Robolectric.buildActivity(MainActivity.class).setup();
+		phone.activity = phone.controller.get();
 		phone.graphics = (AndroidGraphics) Gdx.graphics;
 		phone.graphics.onSurfaceCreated(phone.gl, null);
 		phone.graphics.onSurfaceChanged(phone.gl, WIDTH, HEIGHT);
@@ -93,6 +97,16 @@ public class Phone {
 
 	void back() {
 		activity.onBackPressed();
+		frames(1);
+	}
+
+	/** The activity goes to the background (libGDX pauses the game through the view's GL thread). */
+	void pause() {
+		controller.pause();
+	}
+
+	void resume() {
+		controller.resume();
 		frames(1);
 	}
 
@@ -142,6 +156,12 @@ public class Phone {
 			break;
 		case "cancel":
 			answer(DialogInterface.BUTTON_NEGATIVE);
+			break;
+		case "pause":
+			pause();
+			break;
+		case "resume":
+			resume();
 			break;
 		default:
 			throw new IllegalArgumentException("unknown step: " + step);

@@ -1,0 +1,31 @@
+package com.alnebex.zhiwu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SaveTest {
+	@Test
+	public void theSaveIsWrittenAndReadBackAtTheNextStart() {
+		Phone phone = Screens.season(Screens.menu());
+		assertTrue(Gdx.files.local("songgetdrecord").exists());
+		int jewels = Rank.jewelCount;
+		int day = GMIDlet.lastDay;
+
+		// The next start is a new process: the game begins again at the splash, with its
+		// values unknown until the save is read.
+		GCanvas.gameStatus = GCanvas.ST_SP;
+		Rank.jewelCount = 0;
+		GMIDlet.lastDay = 0;
+		Screens.menu();
+		assertEquals(GCanvas.ST_MENU, GCanvas.gameStatus);
+		assertEquals(jewels, Rank.jewelCount);
+		assertEquals(day, GMIDlet.lastDay);
+	}
+}
