@@ -538,9 +538,9 @@ def map_pak():
 
 # ---------------------------------------------------------------- decorations per rank
 # Paths run along script y=120 (enemies walk at y=100, tiles 80..120), so ordinary
-# decorations stay at bottom edges 200..280 (tiles from 160 down to the card bar at 280).
+# decorations use bottom edges 200 and 240 (tiles 160..240, clear of the card bar at 280).
 SEASON_DECOS = ((1, 3, 9, 5), (1, 6, 10, 5), (8, 12, 2, 5), (7, 11, 4, 5), (1, 2, 4, 5))
-SLOTS = [(x, y) for y in (240, 280, 200) for x in range(0, 481, 40)]
+SLOTS = [(x, y) for y in (240, 200) for x in range(0, 481, 40)]
 
 
 def deck_rows(rank):
@@ -550,7 +550,7 @@ def deck_rows(rank):
         return [
             (43, 120, 240, 0),   # tutorial 4 box: covers (120,200,40,40)
             (66, 280, 200, 0),   # tutorial 6 gift: covers (280,120,80,80), contains (300,180)
-            (1, 440, 280, 0),
+            (1, 440, 240, 0),
         ]
     season = season_of(rank)
     if rank in AWARD_RANKS:
