@@ -29,4 +29,30 @@ final class Screens {
 		}
 		return phone;
 	}
+
+	/** Rank buttons of a season's slots 0..7 (ids 39..46), then the award slot (id 47). */
+	static final int[][] SLOT = { { 109, 134 }, { 192, 134 }, { 267, 134 }, { 343, 134 }, { 417, 134 },
+			{ 154, 214 }, { 233, 214 }, { 309, 214 }, { 393, 217 } };
+
+	/**
+	 * From the main menu into an adventure rank, as a save would have it unlocked, and through
+	 * its opening banner until the script runs.
+	 */
+	static Phone rank(Phone phone, int rank) {
+		int season = (rank - 1) / 9;
+		Rank.rankLock[rank] = true;
+		Engine.seasonLock[season] = true;
+		season(phone);
+		for (int i = 0; i < season; i++) {
+			phone.tap(498, 175);
+			phone.frames(25);
+		}
+		phone.tap(266, 214);
+		settle(phone);
+		int[] slot = SLOT[(rank - 1) % 9];
+		phone.tap(slot[0], slot[1]);
+		settle(phone);
+		phone.frames(60);
+		return phone;
+	}
 }
