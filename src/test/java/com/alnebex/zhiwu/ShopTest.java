@@ -47,8 +47,28 @@ public class ShopTest {
 		assertEquals(10, Rank.jewelCount);
 
 		phone.frames(5);
+		phone.tap(319, 84);
+		phone.frames(10);
+		phone.tap(114, 194);
+		phone.frames(5);
+		EgamePay.answerNextPaid();
+		phone.tap(470, 301);
+		assertEquals("the first jewel item is pay point 4", 10 + 200, Rank.jewelCount);
+		assertTrue("and can be bought again", Message.canSendAgian(4));
+
+		phone.frames(5);
 		phone.tap(480, 25);
 		phone.frames(20);
 		assertEquals(GCanvas.SYS_NULL, GCanvas.getSystemEvent());
+
+		phone.tap(157, 300);
+		for (int i = 0; i < 40 && GCanvas.getSystemEvent() != GCanvas.SYS_NULL; i++)
+			phone.frames(5);
+		assertEquals(0, Engine.cards[0].num);
+		EgamePay.answerNextPaid();
+		phone.tap(157, 300);
+		assertEquals("a used-up card asks for pay point 5", 5, Message.index);
+		assertEquals(5, Engine.cards[0].num);
+		assertEquals(5, Engine.cards[4].num);
 	}
 }
