@@ -19,7 +19,8 @@ public class WinTest {
 			TowerTest.placePea(phone, t[0], t[1]);
 		phone.tap(426, 297);
 		int upgraded = 0;
-		while (GCanvas.getSystemEvent() != GCanvas.SYS_WIN && GCanvas.getSystemEvent() != GCanvas.SYS_FAIL) {
+		for (int i = 0; i < 400 && GCanvas.getSystemEvent() != GCanvas.SYS_WIN
+				&& GCanvas.getSystemEvent() != GCanvas.SYS_FAIL; i++) {
 			phone.frames(25);
 			if (upgraded < tiles.length && Rank.money >= 150 && GCanvas.getSystemEvent() == GCanvas.SYS_NULL) {
 				phone.tap(tiles[upgraded][0], tiles[upgraded][1]);
