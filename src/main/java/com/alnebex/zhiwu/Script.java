@@ -34,7 +34,7 @@ import com.badlogic.gdx.Gdx;
  *   lastWave                         Rank.initLastWave, waits
  *   showGo, enemyRemind, bossRemind  Rank.initShowGo, initEnemyRemind, initBossRemind
  *   teach id pos                     Rank.initTeach, waits
- *   payPoint, fruitHelp, useTower, upgradeTower
+ *   payPoint (only while pay point 0 is unbought), fruitHelp, useTower, upgradeTower
  *                                    Rank.initPayPoint, initFriutHelp, initUseTower, initUpgradeTower
  *   rankEnd                          Rank.rankEnd
  *   label name, goto name            jump inside the run section (one jump per frame)
@@ -195,7 +195,8 @@ public class Script {
 		case ENEMY_REMIND:	Rank.initEnemyRemind(); break;
 		case BOSS_REMIND:	Rank.initBossRemind(); break;
 		case TEACH:			waitFinish(ev); Rank.initTeach(num(l, 1), num(l, 2)); break;
-		case PAY_POINT:		Rank.initPayPoint(); break;
+		case PAY_POINT:		// the panel (image group 31) is only there while pay point 0 is unbought
+			if (!Message.openRank()) Rank.initPayPoint(); break;
 		case FRUIT_HELP:	Rank.initFriutHelp(); break;
 		case USE_TOWER:		Rank.initUseTower(); break;
 		case UPGRADE_TOWER:	Rank.initUpgradeTower(); break;

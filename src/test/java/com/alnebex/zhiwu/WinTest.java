@@ -22,6 +22,8 @@ public class WinTest {
 		for (int i = 0; i < 400 && GCanvas.getSystemEvent() != GCanvas.SYS_WIN
 				&& GCanvas.getSystemEvent() != GCanvas.SYS_FAIL; i++) {
 			phone.frames(25);
+			if (GCanvas.getSystemEvent() == GCanvas.SYS_SHOWCARD)
+				phone.tap(266, 160);
 			if (upgraded < tiles.length && Rank.money >= 150 && GCanvas.getSystemEvent() == GCanvas.SYS_NULL) {
 				phone.tap(tiles[upgraded][0], tiles[upgraded][1]);
 				phone.frames(10);
