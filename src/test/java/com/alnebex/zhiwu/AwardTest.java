@@ -13,14 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 public class AwardTest {
 	@Test
 	public void starExchangeThenTheAwardRankSmashesJarsAndIsWonByTime() {
-		Phone phone = Screens.menu();
-		// a save in which the pay panel was closed: the boss window is open; buy pay point 0 there
-		Data.openBossMode = true;
-		Screens.season(phone);
-		phone.tap(35, 175);
-		phone.frames(25);
-		phone.tap(266, 214);
-		Screens.settle(phone);
+		// buy pay point 0 on the challenge list
+		Phone phone = Screens.challenge(Screens.menu());
 		EgamePay.answerNextPaid();
 		phone.tap(240, 170);
 		assertTrue(Message.openRank());

@@ -14,14 +14,9 @@ public class ChallengeTest {
 	@Test
 	public void windowsLockedByStarsAndAChallengeRankWhoseTimeIsItsLife() {
 		Phone phone = Screens.menu();
-		// a save in which the pay panel was closed and the first challenge was earned by stars
-		Data.openBossMode = true;
+		// a save in which the first challenge was earned by stars
 		Rank.rankLock[37] = true;
-		Screens.season(phone);
-		phone.tap(35, 175);
-		phone.frames(25);
-		phone.tap(266, 214);
-		Screens.settle(phone);
+		Screens.challenge(phone);
 		assertEquals(GCanvas.ST_CHOOSEBOSS, GCanvas.gameStatus);
 		EgamePay.answerNextPaid();
 		phone.tap(240, 170);

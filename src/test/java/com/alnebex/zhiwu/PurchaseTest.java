@@ -17,14 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 public class PurchaseTest {
 	@Test
 	public void challengeEnterAsksForPayPointZeroUnpaidGrantsNothingPaidGrantsOnce() {
-		Phone phone = Screens.menu();
-		// a save in which the pay panel was closed: the boss window is open
-		Data.openBossMode = true;
-		Screens.season(phone);
-		phone.tap(35, 175);
-		phone.frames(25);
-		phone.tap(266, 214);
-		Screens.settle(phone);
+		Phone phone = Screens.challenge(Screens.menu());
 		assertEquals(GCanvas.ST_CHOOSEBOSS, GCanvas.gameStatus);
 		int jewels = Rank.jewelCount;
 

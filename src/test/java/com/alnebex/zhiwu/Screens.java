@@ -30,6 +30,20 @@ final class Screens {
 		return phone;
 	}
 
+	/**
+	 * From the main menu to the challenge list, as a save would have it after the pay panel was
+	 * closed: the boss window is open.
+	 */
+	static Phone challenge(Phone phone) {
+		Data.openBossMode = true;
+		season(phone);
+		phone.tap(35, 175);
+		phone.frames(25);
+		phone.tap(266, 214);
+		settle(phone);
+		return phone;
+	}
+
 	/** Rank buttons of a season's slots 0..7 (ids 39..46), then the award slot (id 47). */
 	static final int[][] SLOT = { { 109, 134 }, { 192, 134 }, { 267, 134 }, { 343, 134 }, { 417, 134 },
 			{ 154, 214 }, { 233, 214 }, { 309, 214 }, { 393, 217 } };
