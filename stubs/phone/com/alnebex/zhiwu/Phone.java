@@ -100,7 +100,7 @@ public class Phone {
 		frames(1);
 	}
 
-	/** The activity goes to the background (libGDX pauses the game through the view's GL thread). */
+	/** The activity goes to the background (libGDX pauses the game through an event for the GL thread). */
 	void pause() {
 		controller.pause();
 	}

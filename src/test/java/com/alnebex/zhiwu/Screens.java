@@ -8,6 +8,8 @@ final class Screens {
 	/** Starts the game and waits for the main menu. */
 	static Phone menu() {
 		Phone phone = Phone.start();
+		// One fixed draw of the game's random numbers (drops, cards), so that a run repeats.
+		Tools.rnd.setSeed(1);
 		phone.frames(80);
 		return phone;
 	}
