@@ -60,10 +60,7 @@ public class ControlsTest {
 		assertEquals(0, Rank.curWave);
 		phone.frames(60);
 
-		phone.tap(508, 297);
-		phone.frames(10);
-		phone.tap(33, 33);
-		Screens.settle(phone);
+		Screens.quitRank(phone);
 		assertEquals("quit", GCanvas.ST_CHOOSERANK, GCanvas.gameStatus);
 	}
 }

@@ -13,11 +13,8 @@ import org.robolectric.shadows.ShadowToast;
 public class PayPanelTest {
 	@Test
 	public void scriptOpensThePanelUnpaidBuyGrantsNothingCloseOpensTheBossWindow() {
-		Phone phone = Screens.rank(Screens.menu(), 3);
-		for (int i = 0; i < 20 && GCanvas.getSystemEvent() != GCanvas.SYS_PAYPOINT; i++)
-			phone.frames(5);
+		Phone phone = Screens.payPanel(Screens.menu());
 		assertEquals(GCanvas.SYS_PAYPOINT, GCanvas.getSystemEvent());
-		phone.frames(30);
 		int jewels = Rank.jewelCount;
 
 		phone.tap(267, 283);

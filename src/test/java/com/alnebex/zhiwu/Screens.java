@@ -46,6 +46,23 @@ final class Screens {
 		return phone;
 	}
 
+	/** Into rank 3, whose script opens the pay-point-0 panel, and on until the panel stands. */
+	static Phone payPanel(Phone phone) {
+		rank(phone, 3);
+		for (int i = 0; i < 20 && GCanvas.getSystemEvent() != GCanvas.SYS_PAYPOINT; i++)
+			phone.frames(5);
+		phone.frames(30);
+		return phone;
+	}
+
+	/** Quits a rank from its mid-menu to the rank screen. */
+	static void quitRank(Phone phone) {
+		phone.tap(508, 297);
+		phone.frames(10);
+		phone.tap(33, 33);
+		settle(phone);
+	}
+
 	/** Rank buttons of a season's slots 0..7 (ids 39..46), then the award slot (id 47). */
 	static final int[][] SLOT = { { 109, 134 }, { 192, 134 }, { 267, 134 }, { 343, 134 }, { 417, 134 },
 			{ 154, 214 }, { 233, 214 }, { 309, 214 }, { 393, 217 } };

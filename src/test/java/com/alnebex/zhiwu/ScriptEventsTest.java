@@ -25,10 +25,7 @@ public class ScriptEventsTest {
 		assertFalse(Rank.isPause());
 		assertEquals(Engine.soldier[33].type, Rank.tower[0].type);
 
-		phone.tap(508, 297);
-		phone.frames(10);
-		phone.tap(33, 33);
-		Screens.settle(phone);
+		Screens.quitRank(phone);
 		Rank.rankLock[11] = true;
 		phone.tap(Screens.SLOT[1][0], Screens.SLOT[1][1]);
 		Screens.settle(phone);

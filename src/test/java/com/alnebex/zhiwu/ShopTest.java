@@ -14,10 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ShopTest {
 	@Test
 	public void boughtPanelOpensTheShopWhereJewelsBuyCardsAndTooFewAskForJewels() {
-		Phone phone = Screens.rank(Screens.menu(), 3);
-		for (int i = 0; i < 20 && GCanvas.getSystemEvent() != GCanvas.SYS_PAYPOINT; i++)
-			phone.frames(5);
-		phone.frames(30);
+		Phone phone = Screens.payPanel(Screens.menu());
 		int jewels = Rank.jewelCount;
 		EgamePay.answerNextPaid();
 		phone.tap(267, 283);
