@@ -610,12 +610,8 @@ public final class Engine {
             }
             break;
             case SM_MENU_HANDBOOK: {// ----进入杂志界面
-                try {
-                    SM_OUTRANK();
-                    SM_INHANDBOOK();
-                } catch(IOException e) {
-                    e.printStackTrace();
-                }
+                SM_OUTMENU();
+                SM_INHANDBOOK();
                 GCanvas.setST((byte)100,1);
             }
             break;
@@ -828,8 +824,8 @@ public final class Engine {
         // Challenge mode uses the fifth rankLen entry (season 4).
         gameMode = 1;
         gameSeason = 4;
-        // Passing 5 adds all five season lengths, so gameRank = startRank + 44 + bossRankIndex.
-        gameRank = getGameRank(5,bossRankIndex);
+        // Passing 4 adds the four season lengths, so gameRank = startRank + 36 + bossRankIndex.
+        gameRank = getGameRank(4,bossRankIndex);
         UI.initDragWindow(2,bossRankIndex,8,0,0,0,0,533,106,80);
         if(SSound.sName != "bgm_chooserank.ogg") {
             SSound.stopMusic();

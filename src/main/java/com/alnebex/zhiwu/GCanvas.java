@@ -457,7 +457,7 @@ public final class GCanvas {
 
 		
 		if (selectCol != -1 && selectRow != -1 ) {
-			Tools.addImage(30, 4,  63 + selectCol*57, 95+selectRow*55, (byte) 4, (byte) 0, layer);
+			Tools.addImage(30, 4,  63 + selectCol*57, 95+selectRow*57, (byte) 4, (byte) 0, layer);
 		}
 		
 		Tools.addImage(30, 8, 39, 68, (byte) 2, (byte) 0, layer);

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Vibrator;
 import android.view.WindowManager;
 import android.widget.Toast;
@@ -141,15 +140,12 @@ public class MainActivity extends AndroidApplication {
 	}
 
 	public static void showToast(final String text) {
-		Looper.prepare();
-		new Thread(new Runnable() {
+		handler.post(new Runnable() {
 			
 			public void run() {
 				Toast.makeText(context, text, Toast.LENGTH_LONG).show();
 			}
-		}).start();
-
-		Looper.loop();
+		});
 
 	}
 

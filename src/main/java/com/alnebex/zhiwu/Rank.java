@@ -1440,7 +1440,7 @@ public final class Rank{
 				if(showTower[i]==-1 && !isExist){
 					showTower[i]=sId;
 					System.out.println("添加植物showTower["+i+"]:"+sId);
-					return;
+					break;
 				}
 			}
 			Record.writeDB();
@@ -1722,7 +1722,7 @@ public final class Rank{
 		if(tmIndex!=-1){
 			short[][] pathLint=path[0];
 			int aimX=Map.getFullTileX(pathLint[pathLint.length-1][0]);
-			int aimY=Map.getFullTileX(pathLint[pathLint.length-1][1])-40;
+			int aimY=Map.getFullTileY(pathLint[pathLint.length-1][1])-40;
 			int alf=0;
 			float scale=0;
 			int[] degrees=null;
@@ -1900,7 +1900,7 @@ public final class Rank{
 			Rank.curHomeHp++;
 			// The effect is placed at the last point of the path selected by moveData[0][0].
 			int homeX = Map.getFullTileX(path[moveData[0][0]][path[moveData[0][0]].length - 1][0]);
-			int homeY = Map.getFullTileX(path[moveData[0][0]][path[moveData[0][0]].length - 1][1]);
+			int homeY = Map.getFullTileY(path[moveData[0][0]][path[moveData[0][0]].length - 1][1]);
 			Effect.addEffect(homeX, homeY, 19, 0, 2000);
 			break;
 		case 4:
@@ -3745,7 +3745,7 @@ System.out.println("isAwardMode:" + isAwardMode);
 			// drops buttons 31 and 37.
 			short[][] pathLine = path[0];
 			int x = Map.getFullTileX(pathLine[pathLine.length-1][0]);
-			int y = Map.getFullTileX(pathLine[pathLine.length-1][1]);
+			int y = Map.getFullTileY(pathLine[pathLine.length-1][1]);
 			Data.buttonData[31][0] = (short)(x-20);
 			Data.buttonData[31][1] = (short)(y-60);
 
@@ -4654,7 +4654,7 @@ System.out.println("drawPutTower soldierType error: len = " + Rank.soldierType.l
         // Uses the last point of path[0]. Tiles inside the 40 by 40 box at x-20, y-60 from it are
         // refused.
         final int aimX = Map.getFullTileX(pathLine[pathLine.length - 1][0]);
-        final int aimY = Map.getFullTileX(pathLine[pathLine.length - 1][1]);
+        final int aimY = Map.getFullTileY(pathLine[pathLine.length - 1][1]);
         return !Tools.inArea(new int[]{aimX - 20,
                         aimY - 60,
                         40,
@@ -5286,7 +5286,7 @@ System.out.println("drawPutTower soldierType error: len = " + Rank.soldierType.l
 		short[][] pathLine;
 		pathLine=path[0];
 		int x = Map.getFullTileX(pathLine[0][0]);
-		int y = Map.getFullTileX(pathLine[0][1]);
+		int y = Map.getFullTileY(pathLine[0][1]);
 		
 		start = new Sprite((short)50);
 		start.x=x;
@@ -5340,7 +5340,7 @@ System.out.println("drawPutTower soldierType error: len = " + Rank.soldierType.l
 				
 				aimX = Map.getFullTileX(pathLine[pathLine.length-1][0]);
 				drawHome(aimX,
-						Map.getFullTileX(pathLine[pathLine.length-1][1])+10);
+						Map.getFullTileY(pathLine[pathLine.length-1][1])+10);
 			}
 		}
 	}

@@ -3,6 +3,9 @@ package com.alnebex.zhiwu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import cn.egame.terminal.paysdk.EgamePay;
 
@@ -46,5 +49,13 @@ public class PurchaseTest {
 		Screens.menu();
 		assertTrue(Message.openRank());
 		assertEquals(jewels + 99, Rank.jewelCount);
+	}
+
+	@Test
+	public void theGameShowsAToastThroughItsPayInterface() {
+		Phone.start();
+		GMIDlet.pay.showToast("hello");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("hello", ShadowToast.getTextOfLatestToast());
 	}
 }

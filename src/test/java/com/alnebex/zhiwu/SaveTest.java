@@ -28,4 +28,18 @@ public class SaveTest {
 		assertEquals(jewels, Rank.jewelCount);
 		assertEquals(day, GMIDlet.lastDay);
 	}
+
+	@Test
+	public void aPlantThatJoinsTheHandbookIsSavedAtOnce() {
+		Screens.menu();
+		int slot = 0;
+		while (Rank.showTower[slot] != -1)
+			slot++;
+		Rank.addShowTower(36);
+		assertEquals(36, Rank.showTower[slot]);
+		// the game stops before the rank ends: the next start reads the save
+		Rank.showTower[slot] = -1;
+		Record.readDB();
+		assertEquals(36, Rank.showTower[slot]);
+	}
 }
