@@ -269,7 +269,7 @@ public final class Data {
 				// 150.
 				byteToSkip -= p; // 计算出要读取的文件距离上次读取结束的位置偏移量
 
-				dinStream.skip(byteToSkip); // 移到这次要读的角色数据处
+				Tools.skip(dinStream, byteToSkip); // 移到这次要读的角色数据处
 				byteToSkip = offsetArray[fileIndex]; // 获得这次要读的数据结束的位置
 
 				Object[] objArray = getSpecialData(dinStream); // 把这个角色的数据读出来
@@ -282,6 +282,7 @@ public final class Data {
 		} catch (Exception e) {
 			System.out.println("read sprite.pak error!");
 			e.printStackTrace();
+			dinStream.close();
 		}
 		// These are shared static state filled by openPack. Loads must not overlap, and the fields
 		// are cleared after every load, whether or not it succeeded.
@@ -321,6 +322,7 @@ public final class Data {
 			dinStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			dinStream.close();
 		}
 
 		files = null;
@@ -352,7 +354,7 @@ public final class Data {
 				byteToSkip = fileIndex == 0 ? 0 : offsetArray[fileIndex - 1];
 
 				byteToSkip -= p;
-				dinStream.skip(byteToSkip);
+				Tools.skip(dinStream, byteToSkip);
 
 				byteToSkip = offsetArray[fileIndex];
 				Object[] objArray = getSpecialData(dinStream);
@@ -363,7 +365,8 @@ public final class Data {
 			}
 			dinStream.close();
 		} catch (Exception e) {
-
+			e.printStackTrace();
+			dinStream.close();
 		}
 		files = null;
 		offsetArray = null;
@@ -395,18 +398,22 @@ public final class Data {
 				} else if (files[i].equals("award")) {
 					initAwardData(dinStream);
 				} else if (files[i].equals("trialsRankInfo")) {
+					Tools.skip(dinStream, offsetArray[i] - (i == 0 ? 0 : offsetArray[i - 1]));
 				} else if (files[i].equals("endLessEmyData")) {
+					Tools.skip(dinStream, offsetArray[i] - (i == 0 ? 0 : offsetArray[i - 1]));
 				} else if (files[i].equals("rankInfo")) {
+					Tools.skip(dinStream, offsetArray[i] - (i == 0 ? 0 : offsetArray[i - 1]));
 				} else {
 					// Entries that have no handler are skipped by their length from the offset
 					// table, keeping the stream aligned for the next name.
 					int offset = i == 0 ? 0 : offsetArray[i - 1];
-					dinStream.skip(offsetArray[i] - offset);
+					Tools.skip(dinStream, offsetArray[i] - offset);
 				}
 			}
 			dinStream.close();
 		} catch (Exception e) {
-
+			e.printStackTrace();
+			dinStream.close();
 		}
 
 		files = null;
@@ -428,7 +435,7 @@ public final class Data {
 			for (int i = 0; i < packItemNum; i++) { // 循环读出文件名
 				j = dinStream.read();
 				byte[] nameArray = new byte[j];
-				dinStream.read(nameArray);
+				dinStream.readFully(nameArray);
 				files[i] = new String(nameArray, "UTF-8");
 			}
 
@@ -649,8 +656,10 @@ public final class Data {
 		}
 
 		int index = searchFile(dinStream, groupMarkIn);
-		if (index == -1)
+		if (index == -1) {
+			dinStream.close();
 			return reArray;
+		}
 
 		try {
 			int outLen = dinStream.readShort();
@@ -665,6 +674,7 @@ public final class Data {
 			dinStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			dinStream.close();
 		}
 
 		return reArray;
@@ -695,6 +705,7 @@ public final class Data {
 			array = temp;
 			return array;
 		} catch (IOException e) {
+			dis.close();
 			return null;
 		}
 
@@ -712,7 +723,7 @@ public final class Data {
 				// tower
 				int length = dinStream.readShort();
 				byte[] array = new byte[length];
-				dinStream.read(array);
+				dinStream.readFully(array);
 				unlockTower[rankId] = Variable.parseShortArray(new String(array, "UTF-8"), ",");
 				// rank time
 				rankTime[rankId] = dinStream.readShort();
@@ -743,7 +754,7 @@ public final class Data {
 				// dropLevel
 				int length = dinStream.readShort();
 				byte[] array = new byte[length];
-				dinStream.read(array);
+				dinStream.readFully(array);
 				Engine.deck[i].dropLevel = Variable.parseByteArray(new String(array, "UTF-8"), ",");
 				// dropOdds
 				Engine.deck[i].dropOdds = dinStream.readByte();
@@ -765,7 +776,7 @@ public final class Data {
 				byte[] array = new byte[length];
 				// The name string is read only to move past it. The fields are then stored at the
 				// BUFFDATA_TYPE, BUFFDATA_VALUE, BUFFDATA_TIME and BUFFDATA_INTERVAL slots.
-				dinStream.read(array);
+				dinStream.readFully(array);
 				Engine.buffData[i][3] = dinStream.readByte();
 				Engine.buffData[i][0] = dinStream.readShort();
 				Engine.buffData[i][1] = dinStream.readShort();
@@ -788,7 +799,7 @@ public final class Data {
 				Engine.bullet[i].type = i;
 				int length = dinStream.readShort();
 				byte[] array = new byte[length];
-				dinStream.read(array);
+				dinStream.readFully(array);
 				Engine.bullet[i].name = new String(array, "UTF-8");
 
 				Engine.bullet[i].imgIndex = dinStream.readShort();
@@ -812,12 +823,12 @@ public final class Data {
 				// name
 				int length = dinStream.readShort();
 				byte[] array = new byte[length];
-				dinStream.read(array);
+				dinStream.readFully(array);
 				Engine.cards[i].name = new String(array, "UTF-8");
 				// desc
 				length = dinStream.readShort();
 				array = new byte[length];
-				dinStream.read(array);
+				dinStream.readFully(array);
 				Engine.cards[i].info = new String(array, "UTF-8");
 				Engine.cards[i].modle = dinStream.readShort();
 				Engine.cards[i].icon = dinStream.readShort();
@@ -839,7 +850,7 @@ public final class Data {
 				// awardEnemy
 				int length = dinStream.readShort();
 				byte[] array = new byte[length];
-				dinStream.read(array);
+				dinStream.readFully(array);
 				System.out.println(new String(array, "UTF-8"));
 				Engine.awardEnemy[i] = Variable.parseByteArray(new String(array, "UTF-8"), ",");
 				Engine.awardData[i][0] = dinStream.readInt();
@@ -865,12 +876,12 @@ public final class Data {
 				// tower
 				int length = dinStream.readShort();
 				byte[] array = new byte[length];
-				dinStream.read(array);
+				dinStream.readFully(array);
 				Engine.soldier[i].name = new String(array, "UTF-8");
 				// desc
 				length = dinStream.readShort();
 				array = new byte[length];
-				dinStream.read(array);
+				dinStream.readFully(array);
 				Engine.soldier[i].info = new String(array, "UTF-8");
 
 				Engine.soldier[i].level = dinStream.readByte();
@@ -890,7 +901,7 @@ public final class Data {
 				// atkPow,rangePow,speedPow
 				length = dinStream.readShort();
 				array = new byte[length];
-				dinStream.read(array);
+				dinStream.readFully(array);
 				String[] scritText = Variable.splitString(new String(array, "UTF-8"), ",");
 				// The three power values are set only when the text holds exactly three
 				// comma-separated numbers. Otherwise they keep their defaults.
@@ -915,7 +926,7 @@ public final class Data {
 				// skipped string
 				int length = dinStream.readShort();
 				byte[] array = new byte[length];
-				dinStream.read(array);
+				dinStream.readFully(array);
 				// Column 0 is a 4-byte int, columns 1 to 5 are shorts, and columns 6 to 8 are
 				// single bytes.
 				enenmyTDData[i][0] = dinStream.readInt();
@@ -974,7 +985,7 @@ public final class Data {
 			// Skips sumData * 2 bytes, the start of the matched run, since curOffset minus dataLen
 			// is the sumData held at the match. Example: entries (1,100),(2,250) and map 2 give
 			// dataLen 150 and skip 200 bytes.
-			is.skip((curOffset - dataLen) * 2);
+			Tools.skip(is, (curOffset - dataLen) * 2);
 			tileIndices = new short[dataLen];
 
 			for (i = 0; i < dataLen; i++) {
@@ -984,6 +995,7 @@ public final class Data {
 		} catch (Exception e) {
 			System.out.println("tileIndices error!!!!!");
 			e.printStackTrace();
+			is.close();
 
 		}
 		return tileIndices;

@@ -32,8 +32,8 @@ public abstract class GRes {
 	}
 
 	public static OutputStream openOutputStream(String filePath){
-		FileHandle fileHandle = openFileHandle(filePath);
-		// Opens in append mode.
+		FileHandle fileHandle = Gdx.files.local(filePath);
+		// Internal files are read-only, so the local file is opened, in append mode.
 		return fileHandle != null ? fileHandle.write(true) : null;
 	}
 

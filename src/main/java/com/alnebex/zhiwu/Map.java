@@ -383,7 +383,7 @@ public final class Map {
 						// length and the array allocation throws.
 						int nameLen = dis.readByte();
 						byte[] names = new byte[nameLen];
-						dis.read(names);
+						dis.readFully(names);
 						mName[i][j] = new String(names);
 						mProperties[i][j] = dis.readShort();
 					}
@@ -397,6 +397,7 @@ public final class Map {
 			dis.close();
 		} catch (IOException e) {
 			System.out.println("************* Read Map Error !!! ******************");
+			dis.close();
 		}
 	}
 	
@@ -608,11 +609,11 @@ public final class Map {
 					x = offsetX
 							+ i
 							/ mapSize_hight
-							* tileHight + tileHight / 2;
+							* tileWidth + tileWidth / 2;
 					y = offsetY
 							+ i
 							% mapSize_hight
-							* tileWidth + tileWidth / 2;
+							* tileHight + tileHight / 2;
 					for (k = 0; k < layer; k++) {
 						dataTemp = getLow(mData[k][i]);
 						switch (repaint = repaint(mData[k][i], k)) {

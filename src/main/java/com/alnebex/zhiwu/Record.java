@@ -103,7 +103,10 @@ public final class Record {
 	public static void createFile() {
 		File f = new File("/data/data/com.alnebex.zhiwu/files/songgetdrecord");
 		if (!f.exists()) {
-			f.mkdir();
+			try {
+				f.createNewFile();
+			} catch (IOException e) {
+			}
 		}
 	}
 

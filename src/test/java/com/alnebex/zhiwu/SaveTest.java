@@ -1,9 +1,13 @@
 package com.alnebex.zhiwu;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
+
+import java.io.IOException;
+import java.io.OutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,5 +31,14 @@ public class SaveTest {
 		assertEquals(GCanvas.ST_MENU, GCanvas.gameStatus);
 		assertEquals(jewels, Rank.jewelCount);
 		assertEquals(day, GMIDlet.lastDay);
+	}
+
+	@Test
+	public void aFileOpenedForWritingTakesItsBytes() throws IOException {
+		Phone.start();
+		OutputStream out = GRes.openOutputStream("gres.dat");
+		out.write(new byte[] { 1, 2 });
+		out.close();
+		assertArrayEquals(new byte[] { 1, 2 }, Gdx.files.local("gres.dat").readBytes());
 	}
 }
