@@ -1,9 +1,13 @@
 package com.alnebex.zhiwu;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
+
+import java.io.IOException;
+import java.io.OutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,5 +45,14 @@ public class SaveTest {
 		Rank.showTower[slot] = -1;
 		Record.readDB();
 		assertEquals(36, Rank.showTower[slot]);
+	}
+
+	@Test
+	public void aFileOpenedForWritingTakesItsBytes() throws IOException {
+		Phone.start();
+		OutputStream out = GRes.openOutputStream("gres.dat");
+		out.write(new byte[] { 1, 2 });
+		out.close();
+		assertArrayEquals(new byte[] { 1, 2 }, Gdx.files.local("gres.dat").readBytes());
 	}
 }
