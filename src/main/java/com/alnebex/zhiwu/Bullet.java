@@ -700,7 +700,7 @@ public class Bullet {
 		for (int i = 0; i < aimArray.size(); i++) {
 			aimIndex = aimArray.get(i);
 			if (Rank.enemy[aimIndex].isDead()) {
-				aimArray.remove(i);
+				aimArray.remove(i--);
 			} else {
 				if (Tools.pointAndCircle(Rank.enemy[aimIndex].s.x,
 						Rank.enemy[aimIndex].s.y, x, y,
@@ -716,7 +716,7 @@ public class Bullet {
 		for (int i = 0; i < deckArray.size(); i++) {
 			aimIndex = deckArray.get(i);
 			if (Rank.deck[aimIndex].isDead()) {
-				deckArray.remove(i);
+				deckArray.remove(i--);
 			} else {
 				if (Tools.pointAndCircle(Rank.deck[aimIndex].hitX,
 						Rank.deck[aimIndex].hitY, x, y,
@@ -829,7 +829,7 @@ public class Bullet {
 		for (int i = 0; i < aimArray.size(); i++) {
 			aimIndex = aimArray.get(i);
 			if (Rank.enemy[aimIndex].isDead()) {
-				aimArray.remove(i);
+				aimArray.remove(i--);
 			} else {
 				if (hit(0, aimIndex, Rank.enemy[aimIndex].s.x,
 						Rank.enemy[aimIndex].s.y)) {
@@ -841,7 +841,7 @@ public class Bullet {
 		for (int i = 0; i < deckArray.size(); i++) {
 			aimIndex = deckArray.get(i);
 			if (Rank.deck[aimIndex].isDead()) {
-				deckArray.remove(i);
+				deckArray.remove(i--);
 			} else {
 				if (hit(1, aimIndex, Rank.deck[aimIndex].hitX,
 						Rank.deck[aimIndex].hitY)) {
@@ -861,7 +861,7 @@ public class Bullet {
 		for (int i = 0; i < aimArray.size(); i++) {
 			aimIndex = aimArray.get(i);
 			if (Rank.enemy[aimIndex].isDead()) {
-				aimArray.remove(i);
+				aimArray.remove(i--);
 			} else {
 				if (hit(0, aimIndex, Rank.enemy[aimIndex].s.x,
 						Rank.enemy[aimIndex].s.y)) {
@@ -874,7 +874,7 @@ public class Bullet {
 		for (int i = 0; i < deckArray.size(); i++) {
 			aimIndex = deckArray.get(i);
 			if (Rank.deck[aimIndex].isDead()) {
-				deckArray.remove(i);
+				deckArray.remove(i--);
 			} else {
 				if (hit(1, aimIndex, Rank.deck[aimIndex].hitX,
 						Rank.deck[aimIndex].hitY)) {
@@ -913,7 +913,7 @@ public class Bullet {
 			for (int i = 0; i < aimArray.size(); i++) {
 				aimIndex = aimArray.get(i);
 				if (Rank.enemy[aimIndex].isDead()) {
-					aimArray.remove(i);
+					aimArray.remove(i--);
 				} else {
 					if (Tools.pointToSegment(x, y, aimX, aimY,
 							Rank.enemy[aimIndex].s.x,
@@ -926,7 +926,7 @@ public class Bullet {
 			for (int i = 0; i < deckArray.size(); i++) {
 				aimIndex = deckArray.get(i);
 				if (Rank.deck[aimIndex].isDead()) {
-					deckArray.remove(i);
+					deckArray.remove(i--);
 				} else {
 					if (Tools.pointToSegment(x, y, aimX, aimY,
 							Rank.deck[aimIndex].hitX, Rank.deck[aimIndex].hitY) < Rank.deck[aimIndex].offRange) {

@@ -43,7 +43,7 @@ public class Card extends Item {
 	 */
 	public void init(byte st, int sx, int sy){
 		tx = ix = sx;
-		ty = iy = sy;
+		ty = iy = Math.max(60, sy);
 		s.x = sx;
 		s.y = Math.max(60, sy);
 		s.setMotionVaules((byte) 4, false);

@@ -236,13 +236,14 @@ public class Deck {
 	}
 
 	void changeModle(short imgIndex, int dbId) {
+		boolean dead = isDead();
 		this.imgIndex = imgIndex;
 		dropOdds = Engine.deck[dbId].dropOdds;
 		dropLevel = Engine.deck[dbId].dropLevel;
 		getMoney = Engine.deck[dbId].getMoney;
 		this.hp = Engine.deck[dbId].hp;
 		this.hpMax = hp;
-		if (isDead()) {
+		if (dead) {
 			Rank.curDeck--;
 			visible = true;
 			buff = new int[8][3];
@@ -475,6 +476,9 @@ public class Deck {
 		case 3:
 			dropEnemy();
 			break;
+		case 4:
+			awardSunShine();
+			break;
 		default:
 			dropEnemy();
 			break;
@@ -585,8 +589,11 @@ public class Deck {
 		int id = Tools.nextInt(0, Engine.awardEnemy[type - 67].length-1);
 		int enemyId = Engine.awardEnemy[type - 67][id];
 		Rank.addEnemy(enemyId, 1, 0);
-		// Tries six of the eight 40 px offsets in order. If none lies on the path, curPoint, dropX
-		// and dropY keep their earlier static values.
+		// Tries six of the eight 40 px offsets in order. If none lies on the path, the enemy starts
+		// at the start of path 0.
+		curPoint = 0;
+		dropX = Rank.path[0][0][0];
+		dropY = Rank.path[0][0][1];
 		int poses[][] = getSixPose(x+20, y-20);
 		for(int i=0; i<poses.length; i++) {
 			int cp = getCurPoint(poses[i][0], poses[i][1]);

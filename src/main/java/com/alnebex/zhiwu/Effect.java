@@ -87,7 +87,7 @@ public final class Effect {
 				} else {
 					imgID = id;
 					if (Tools.getImage(3, imgID) == null) {
-						EffectV.removeElementAt(i);
+						EffectV.removeElementAt(i--);
 						continue;
 					}
 					int drawLevel = temp[EFT_LEVEL];
@@ -165,10 +165,13 @@ public final class Effect {
 	}
 
 	/**
-	 * Fills the next pooled record instead of allocating; scale and degrees are always reset to 0.
+	 * Fills the next pooled record instead of allocating, unless that record is still playing: then
+	 * a fresh one takes its place in the pool. Scale and degrees are always reset to 0.
 	 */
 	public static void addEffect(int x, int y, int type, int isMirror,
 			int drawLevel, int count, int delFlag, int delay, int time) {
+		if (EffectV.contains(tempEffect[curEffect]))
+			tempEffect[curEffect] = new int[13];
 		tempEffect[curEffect][EFT_X] = x;
 		tempEffect[curEffect][EFT_Y] = y;
 		tempEffect[curEffect][EFT_INDEX] = 0;

@@ -367,7 +367,7 @@ public final class EnemyTD{
 		
 		// Near the end of the path ox2 falls back to ox1, so a vertical segment then faces 2
 		// (down) or 3 (up).
-		int ox2 = Rank.path[path][curPoint + 2>=Rank.path[path].length - 1?curPoint + 1:curPoint + 2][0];
+		int ox2 = Rank.path[path][curPoint + 2>Rank.path[path].length - 1?curPoint + 1:curPoint + 2][0];
 		if (ox == ox1) {
 			s.dir = oy1 > oy ? 2 : 0;
 		} else if (oy == oy1) {
@@ -529,7 +529,7 @@ public final class EnemyTD{
 				break;	
 				
 			case 2:
-				if(Tools.hit(s.x, s.y, 1, 1, pathXY[0] - 20, pathXY[1] - 20, 40, 40))
+				if(Tools.hit(s.x, s.y + 40, 1, 1, pathXY[0] - 20, pathXY[1] - 20, 40, 40))
 					return true;
 				break;
 			case 3:
@@ -861,7 +861,7 @@ public final class EnemyTD{
 		int temp = Tools.nextInt(max);
 		for(short i=0;i<itemRatio.length; i++){
 			// Only ids 0–5 become cards. A roll past them returns null.
-			if(temp <= itemRatio[i] && i<=5){
+			if(temp < itemRatio[i] && i<=5){
 				card = new Card( i);
 				return card;
 			}else{

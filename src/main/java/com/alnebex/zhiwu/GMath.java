@@ -14,7 +14,7 @@ public class GMath{
 		// Scaling before the root gives three decimal places: value 2 returns 1414. Values above
 		// about 9.2e12 overflow.
 		value*=1000000;
-		oldValue=1000000;
+		oldValue=value;
 		newValue=(value/oldValue+oldValue)/2;
 		while(newValue<oldValue){
 			oldValue=newValue;

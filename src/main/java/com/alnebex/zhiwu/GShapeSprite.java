@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 public class GShapeSprite extends Actor {
-	private ShapeRenderer sRender=new ShapeRenderer();
+	private static ShapeRenderer sRender=new ShapeRenderer();
 	private ShapeType shapeType=null;
 	float x2,y2;
 	float x3,y3;
@@ -75,7 +75,9 @@ public class GShapeSprite extends Actor {
 			batch.end();
 			sRender.setProjectionMatrix(batch.getProjectionMatrix());
 			sRender.setTransformMatrix(batch.getTransformMatrix());
-			sRender.rotate(getOriginX(), getOriginY(), 0, getRotation());
+			sRender.translate(getX() + getOriginX(), getY() + getOriginY(), 0);
+			sRender.rotate(0, 0, 1, getRotation());
+			sRender.translate(-getX() - getOriginX(), -getY() - getOriginY(), 0);
 			sRender.scale(getScaleX(), getScaleY(), 0);
 			Color c=getColor();
 			sRender.setColor(c.r, c.g, c.b, c.a*parentAlpha);

@@ -84,10 +84,11 @@ implements Disposable{
 	
 	/** 更新粒子 */
 	private void update() {
-		for (ParticleEffectEx e : group) {
+		for (int i = 0; i < group.size; i++) {
+			ParticleEffectEx e = group.get(i);
 			if (e.isComplete()) {
 				// 回收完成播放的粒子
-				group.removeValue(e, true);
+				group.removeIndex(i--);
 				free(e);
 			} else {
 				// 更新粒子

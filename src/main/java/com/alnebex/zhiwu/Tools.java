@@ -402,7 +402,7 @@ public final class Tools {
 	}
 	/** 获取颜色. */
 	public static int getARGB(short ar, short gb){
-		return ar<<16|gb;
+		return ar<<16|(gb&0xffff);
 	}
 	/** 获取变换模式. */
 	public static int getTransMode(short tranAndAngle) {
@@ -501,12 +501,12 @@ public final class Tools {
 				img.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 				imgGroup[dir][imgIndex] = img;
 			}
-			// This method returns true whether or not loading succeeded.
 			return true ;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return true;
+		// Loading failed, or the group already existed and nothing was loaded.
+		return false;
 	}
 	/**跳过n个字节*/
 	public static void skip(DataInputStream dis, long n) throws IOException {
@@ -561,9 +561,9 @@ public final class Tools {
 	}
 	/**释放所有图片块*/
 	public static void removeAllImage() {
-		// This only drops references. Unlike removeImageGroup, it does not dispose the textures.
+		// Each group is released as removeImageGroup does, disposing its textures.
 		for (int i = 0; i < imgGroup.length; i++) {
-			imgGroup[i] = null;
+			removeImageGroup(i);
 		}
 		System.gc();
 	}
@@ -1980,7 +1980,7 @@ public final class Tools {
 		// Newton's method on v*10000 gives sqrt(v)*100. For example v=2 gives 141. The loop stops
 		// once the estimate stops decreasing, and v must stay below Long.MAX_VALUE/10000.
 		long l = v * 10000L;
-		long r = 10000L;
+		long r = l;
 		long c;
 		do {
 			c = r;
@@ -2624,8 +2624,8 @@ public final class Tools {
         if (c * c >= a * a + b * b) {//点的外边
             return b;
         }
-        if (b * b >= a * a + c * c) {
-            b = c;
+        if (b * b >= a * a + c * c) {//沿射线方向在第二点之外：垂直距离
+            b = Math.abs((x2 - x1) * (y0 - y1) - (y2 - y1) * (x0 - x1)) / a;
             return b;
         }
         

@@ -30,6 +30,16 @@ public class RankTest {
 		int x = Rank.enemy[0].s.x, y = Rank.enemy[0].s.y;
 		phone.frames(25);
 		assertNotEquals("enemies walk the path", x * 1000 + y, Rank.enemy[0].s.x * 1000 + Rank.enemy[0].s.y);
+		EnemyTD enemy = Rank.enemy[0];
+		int dir = enemy.s.dir;
+		for (int d = 0; d < 4; d++) {
+			enemy.s.dir = d;
+			int[] ahead = { enemy.s.x + (d == 1 ? 40 : d == 3 ? -40 : 0), enemy.s.y + (d == 2 ? 40 : d == 0 ? -40 : 0), 0, 1 };
+			Rank.pathVector.addElement(ahead);
+			assertTrue("a rock 40 px ahead stops the enemy, direction " + d, enemy.hitObstacle());
+			Rank.pathVector.removeElement(ahead);
+		}
+		enemy.s.dir = dir;
 
 		while (Rank.curHomeHp == Rank.homeHpMax)
 			phone.frames(25);

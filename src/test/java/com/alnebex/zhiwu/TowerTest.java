@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.HashSet;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +19,19 @@ public class TowerTest {
 		phone.frames(5);
 		phone.tap(Rank.putTowerArea[0] + 20, Rank.putTowerArea[1] + 20);
 		phone.frames(5);
+	}
+
+	@Test
+	public void aLoopingEffectKeepsItsPooledRecord() {
+		Effect.EffectV.clear();
+		Effect.addEffect(10, 20, 18, 0, 0, -1, -1, 0, 0);
+		int[] loop = Effect.EffectV.get(0);
+		for (int i = 0; i < Effect.EFFECTMAX; i++)
+			Effect.addEffect(30, 40, 19, 0, 0, 1, -1, 0, 0);
+		assertEquals(10, loop[Effect.EFT_X]);
+		assertEquals(18, loop[Effect.EFT_TYPE]);
+		assertEquals("no record is listed twice", Effect.EFFECTMAX + 1, new HashSet<int[]>(Effect.EffectV).size());
+		Effect.EffectV.clear();
 	}
 
 	@Test
