@@ -861,7 +861,7 @@ public final class EnemyTD{
 		int temp = Tools.nextInt(max);
 		for(short i=0;i<itemRatio.length; i++){
 			// Only ids 0–5 become cards. A roll past them returns null.
-			if(temp < itemRatio[i] && i<=5){
+			if(temp <= itemRatio[i] && i<=5){
 				card = new Card( i);
 				return card;
 			}else{
