@@ -218,7 +218,7 @@ public final class Tools {
 	/**[绘制粒子效果]*/
 	public static final byte TYPE_PARTICLE = 90;
 	/** 判断锚点设置的数组 */
-	private static int[] anthors = new int[] { 1, 2, 3, 3, 6, 3, 5, 5, 7 };
+	private static int[] anchors = new int[] { 1, 2, 3, 3, 6, 3, 5, 5, 7 };
 
 	public static final byte ISFILL = 99;
 
@@ -232,7 +232,7 @@ public final class Tools {
 	static short max_obj = 0;
 
 	/**图片块最大数量*/
-	static final short GRUOP_MAX=800;
+	static final short GROUP_MAX=800;
 	/**最大数量*/
 	private static final int MAX = 400;
 	/**可存放地图的最大图片块数量*/
@@ -245,7 +245,7 @@ public final class Tools {
 	private static short[] clipH = new short[MAX];// 剪切高度
 	private static short[] x = new short[MAX];// 坐标
 	private static short[] y = new short[MAX];
-	private static int[] frontSize = new int[MAX];//文字大小
+	private static int[] fontSize = new int[MAX];//文字大小
 	/** 渲染层次 */
 	static short[] drawLevel = new short[MAX];
 	private static int[] imgIndex = new int[MAX];// 纹理 也有可能是颜色值
@@ -287,7 +287,7 @@ public final class Tools {
 	static short[] gIndex = new short[layer.length]; // 内渲染集合的对象数量
 	/**帧动画尺寸:长和宽*/
 	private static short[] frameSize = new short[2];
-	private static int[] newCilp = new int[4];
+	private static int[] newClip = new int[4];
 	private static int[] arrayStation5 = new int[5];
 	private static int[] arrayStation4 = new int[4];
 	private static int[] arrayStation3 = new int[3];
@@ -374,11 +374,11 @@ public final class Tools {
 			offX = Tools.bToi(data[(isMirror ? 3 : 1) + i]);
 			offY = Tools.bToi(data[i + 2]);
 			/*===========这里从帧数据里取出图片块序列数据===========*/
-			int[] cilp = Tools.changeClipData(imgData[data[i]]);
-			clipX = cilp[0];
-			clipY = cilp[1];
-			clipW = cilp[2];
-			clipH = cilp[3];
+			int[] clip = Tools.changeClipData(imgData[data[i]]);
+			clipX = clip[0];
+			clipY = clip[1];
+			clipW = clip[2];
+			clipH = clip[3];
 			// Anchor 0 places each piece by its top-left corner. Mirroring XORs the trans with
 			// TRANS_HORIZONTAL, so NONE and HORIZONTAL swap, and VERTICAL and CENTER swap.
 			drawClipImage(g,imgIndex, x + offX, y + offY, clipX, clipY, clipW, clipH, TRANS_NONE,	//锚点
@@ -645,17 +645,17 @@ public final class Tools {
 				TRANS_NONE, msg, size, alf, scaleW, scaleH, degrees,skew, null,-1);
 	}
 
-	public static void addChars(char[][] chars, int x, int y, int offX, int offY,  int max, int size,byte aligin, int drawLevel) {
+	public static void addChars(char[][] chars, int x, int y, int offX, int offY,  int max, int size,byte anchor, int drawLevel) {
 		int cIndex = addArray(chars);
 		// The char arrays go into arrayV and the row length into clipY. max is cast to a byte, so
 		// it must be at most 127.
-		setDrawData(TYPE_CHARS, x, y, 0,chars[0].length,offX, offY, drawLevel, cIndex, aligin,
+		setDrawData(TYPE_CHARS, x, y, 0,chars[0].length,offX, offY, drawLevel, cIndex, anchor,
 				max, null, size, 0, 0, 0, null);
 	}
 	
-	public static void addChars(char[][] chars, int x, int y, int offX, int offY, int start , int end, int max, byte aligin, int drawLevel) {
+	public static void addChars(char[][] chars, int x, int y, int offX, int offY, int start , int end, int max, byte anchor, int drawLevel) {
 		int cIndex = addArray(chars);
-		setDrawData(TYPE_CHARS, x, y, start,end ,offX, offY, drawLevel, cIndex, aligin,
+		setDrawData(TYPE_CHARS, x, y, start,end ,offX, offY, drawLevel, cIndex, anchor,
 				max, null,18, 0, 0, 0, null);
 	}
 
@@ -807,9 +807,9 @@ public final class Tools {
 		if (!isDraw(x, y, w, h, TRANS_NONE)) {return;}
 		setDrawData(TYPE_MASK, x, y, 0, 0, w, h, drawLevel, alpha,TRANS_NONE, getIsFill(true), null, 0, 0, 0, 0, null);
 	}
-	public static void addMask(int x, int y, int w, int h, int alpha, int drawLevel,int[] degress,float[] skew) {
+	public static void addMask(int x, int y, int w, int h, int alpha, int drawLevel,int[] degrees,float[] skew) {
 		if (!isDraw(x, y, w, h, TRANS_NONE)) {return;}
-		setDrawData(TYPE_MASK, x, y, 0, 0, w, h, drawLevel, alpha,TRANS_NONE,getIsFill(true), null,0, 0, 0, 0, degress,skew,null,-1);
+		setDrawData(TYPE_MASK, x, y, 0, 0, w, h, drawLevel, alpha,TRANS_NONE,getIsFill(true), null,0, 0, 0, 0, degrees,skew,null,-1);
 	}
 	public static void addMaskCircle(int x, int y, int r, int alpha, int drawLevel) {
 		// The circle's box starts at (x-r, y-r), with r stored as both width and height.
@@ -961,7 +961,7 @@ public final class Tools {
 			}
 			setDrawData(TYPE_IMG, x, y, cx, cy, temp_cw, temp_ch, drawLevel, index, anchor,trans, null,0,alpha, 0, 0, null);
 	}
-	public static void addImage(int path,int imgIndex, int x, int y, int cx, int cy, int cw, int ch, float swith, float sheigth, byte anchor,
+	public static void addImage(int path,int imgIndex, int x, int y, int cx, int cy, int cw, int ch, float scaleW, float scaleH, byte anchor,
 			byte trans, int drawLevel) {
 		int index=path*800+imgIndex;
 			int temp_cw = cw;
@@ -969,7 +969,7 @@ public final class Tools {
 			if (!isDraw(x, y, temp_cw, temp_ch, anchor)) {
 				return;
 			}
-			setDrawData(TYPE_IMG, x, y, cx, cy, temp_cw, temp_ch, drawLevel, index, anchor,trans, null,0, 0, swith, sheigth, null);
+			setDrawData(TYPE_IMG, x, y, cx, cy, temp_cw, temp_ch, drawLevel, index, anchor,trans, null,0, 0, scaleW, scaleH, null);
 	}
 	public static void addDegreesImage(int path,int imgIndex, int x, int y, int cx, int cy, int cw, int ch, byte anchor,
 			byte trans, int drawLevel, int[] degrees) {
@@ -984,11 +984,11 @@ public final class Tools {
 	
 	public static void addImage(int path,int imgIndex, int x, int y, byte[] clip, byte anchor, byte trans, int drawLevel) {
 		int index=path*800+imgIndex;
-			int[] cileData = changeClipData(clip);
-			int cx = cileData[0];
-			int cy = cileData[1];
-			int temp_cw = cileData[2];
-			int temp_ch = cileData[3];
+			int[] clipData = changeClipData(clip);
+			int cx = clipData[0];
+			int cy = clipData[1];
+			int temp_cw = clipData[2];
+			int temp_ch = clipData[3];
 			if (!isDraw(x, y, temp_cw, temp_ch, anchor)) {
 				return;
 			}
@@ -1003,11 +1003,11 @@ public final class Tools {
 			index=trans;
 			addImage(path, imgIndex, x, y,  alf,  scaleW, scaleH,  anchor,  (byte)index,  drawLevel, deg);
 		}else{
-			int[] cileData = changeClipData(clip);
-			int cx = cileData[0];
-			int cy = cileData[1];
-			int temp_cw = cileData[2];
-			int temp_ch = cileData[3];
+			int[] clipData = changeClipData(clip);
+			int cx = clipData[0];
+			int cy = clipData[1];
+			int temp_cw = clipData[2];
+			int temp_ch = clipData[3];
 			if (!isDraw(x, y, temp_cw, temp_ch, anchor)) {
 				return;
 			}
@@ -1052,7 +1052,7 @@ public final class Tools {
 					trans, null, 0, 0, scaleW, scaleH, deg);
 	}
 	/**旋转缩放图片*/
-	public static void addImage(int path,int imgIndex, int x, int y,int[] clip, byte anchor, byte trans, int drawLevel,int alpha,float scaleW,float scaleH, int[] deg,float[] skew ,int[] sp,int xferforKey) {
+	public static void addImage(int path,int imgIndex, int x, int y,int[] clip, byte anchor, byte trans, int drawLevel,int alpha,float scaleW,float scaleH, int[] deg,float[] skew ,int[] sp,int xfermodeKey) {
 		int index=path*800+imgIndex;
 			int cx = clip[0];
 			int cy = clip[1];
@@ -1062,7 +1062,7 @@ public final class Tools {
 				return;
 			}
 			setDrawData(TYPE_DEGREESIMG, x, y, cx,cy, temp_cw, temp_ch, drawLevel, index, anchor,
-					trans, null, 0, alpha, scaleW, scaleH, deg,skew,sp,xferforKey);
+					trans, null, 0, alpha, scaleW, scaleH, deg,skew,sp,xfermodeKey);
 	}
 	/*===============当传进来的clip是short[]类型的时候调用变换图片属性用的==========*/
 	public static void addImage(int path,int imgIndex, int x, int y, short[] clip, byte anchor, byte trans, int drawLevel) {
@@ -1181,8 +1181,8 @@ public final class Tools {
 	
 	
 	
-	public static void drawWaveNum(int num, int imgDir,int imgid, int x, int y, int cilpW,
-			int cilpH, int space, int waveInterval, int drawlever,int index) {
+	public static void drawWaveNum(int num, int imgDir,int imgid, int x, int y, int clipW,
+			int clipH, int space, int waveInterval, int drawLevel,int index) {
 
 		int number = num;
 		// Digits are drawn from the leading one, and 0 has no digits, so nothing is drawn for it.
@@ -1196,10 +1196,10 @@ public final class Tools {
 			int k=Math.min(Math.max(index-(totalSeat-seat)*waveInterval, 0),wave.length-1);
 			byte addy = wave[k];
 			// number / 10^seat picks the leading remaining digit as the strip cell.
-			addImage(imgDir,imgid, x+step, y + addy, number/ square(10, seat) * cilpW,0, cilpW, cilpH, Tools.LEFT_BOTTOM, Tools.TRANS_NONE, drawlever);
-			number %= square(10, seat);
+			addImage(imgDir,imgid, x+step, y + addy, number/ power(10, seat) * clipW,0, clipW, clipH, Tools.LEFT_BOTTOM, Tools.TRANS_NONE, drawLevel);
+			number %= power(10, seat);
 			seat--;
-			step+=cilpW+space;
+			step+=clipW+space;
 		}
 		index++;
 	}
@@ -1417,24 +1417,24 @@ public final class Tools {
 
 	/*==============判断是否在屏幕可见范围内=================*/
 	public static final boolean isDraw(int dx, int dy, int dw, int dh, byte anchor) {
-		boolean z;
+		boolean visible;
 		switch (anchor) {
 		// Culling is done only for LEFT_TOP and LEFT_BOTTOM anchors. The span checked runs 533 to
 		// the right of and 320 below the map offset, widened by the object's own size, and every
 		// other anchor always counts as visible.
 		case LEFT_TOP:
-			z = dx >= Map.setOffX - dw && dx <= Map.setOffX + 533
+			visible = dx >= Map.setOffX - dw && dx <= Map.setOffX + 533
 				&&dy >= Map.setOffY - dh&& dy <= Map.setOffY + 320;
 			break;
 		case LEFT_BOTTOM:
-			z = dx >= Map.setOffX - dw && dx <= Map.setOffX + 533
+			visible = dx >= Map.setOffX - dw && dx <= Map.setOffX + 533
 					&& dy >= Map.setOffY && dy <= Map.setOffY + 320 + dh;
 			break;
 		default:
-			z = true;
+			visible = true;
 			break;
 		}
-		return z;
+		return visible;
 
 	}
 
@@ -1463,7 +1463,7 @@ public final class Tools {
 
 	/** 设置绘制区的数据 */
 	private static void setDrawData(byte type, int x, int y, int cx, int cy, int cw, int ch, int drawLevel, int imgIndex, byte anchor, int trans, String str) {
-		// Fields this variant does not write (frontSize, alf, scaleW/H, degrees, scalePoint,
+		// Fields this variant does not write (fontSize, alf, scaleW/H, degrees, scalePoint,
 		// xfermodeKey) keep whatever the slot held the last time the ring came round to it.
 		Tools.type[curIndex] = type;
 		clipX[curIndex] = (short) cx;
@@ -1494,7 +1494,7 @@ public final class Tools {
 		Tools.anchor[curIndex] = anchor;
 		Tools.trans[curIndex] = (byte) trans;
 		Tools.str[curIndex] = str;
-		frontSize[curIndex] = size;
+		fontSize[curIndex] = size;
 
 		Tools.alf[curIndex] = alf;
 		scaleW[curIndex] = cs;
@@ -1510,7 +1510,7 @@ public final class Tools {
 	}
           /*添加了3个新的参数*/
 	private static void setDrawData(byte type, int x, int y, int cx, int cy, int cw, int ch, int drawLevel, int imgIndex, byte anchor, int trans, String str, int size,
-			int alf, float cs, float ch_s, int[] deg,float[] skew,int[] scalePoint,int xforKey) {
+			int alf, float cs, float ch_s, int[] deg,float[] skew,int[] scalePoint,int xfermodeKey) {
 		Tools.type[curIndex] = type;
 		clipX[curIndex] = (short) cx;
 		clipY[curIndex] = (short) cy;
@@ -1523,7 +1523,7 @@ public final class Tools {
 		Tools.anchor[curIndex] = anchor;
 		Tools.trans[curIndex] = (byte) trans;
 		Tools.str[curIndex] = str;
-		frontSize[curIndex] = size;  //char字体大小
+		fontSize[curIndex] = size;  //char字体大小
 
 		Tools.alf[curIndex] = alf;
 		scaleW[curIndex] = cs;
@@ -1534,7 +1534,7 @@ public final class Tools {
 		// stored. The 0 written here also makes drawMe save and restore around the entry.
 		Tools.skew[curIndex] = 0;
 		Tools.scalePoint[curIndex] = scalePoint;
-		Tools.xfermodeKey[curIndex] = xforKey;
+		Tools.xfermodeKey[curIndex] = xfermodeKey;
 		setIndex();
 	}
 	/** 根据绘制数据绘制 */
@@ -1600,7 +1600,7 @@ public final class Tools {
 			break;
         case TYPE_STRING:// 字符串
 
-			drawColorString(g, str[index], endx, endy, anchor[index], imgIndex[index],frontSize[index]);
+			drawColorString(g, str[index], endx, endy, anchor[index], imgIndex[index],fontSize[index]);
 			// Clearing the string keeps the ring slot from holding on to it after drawing.
 			str[index]=null;
 			break;
@@ -1627,7 +1627,7 @@ public final class Tools {
 			byte[][] clipDat = (byte[][]) arrayV.elementAt(clipY[index]);
 			int frameindex = clipW[index];
 			//是否镜像
-			boolean z = trans[index] == 1;
+			boolean isMirror = trans[index] == 1;
 			// The first four bytes of a frame hold its width and height as big-endian 16-bit
 			// values. The anchor is applied to that whole box, and the pieces are drawn relative
 			// to the resulting corner.
@@ -1640,7 +1640,7 @@ public final class Tools {
 					x_s, 		//帧动画内部偏移
 					y_s, 		//帧动画内部偏移
 					frameindex, //第几帧
-					z 			//是否镜像
+					isMirror 			//是否镜像
 					);
 			break;
 		case TYPE_COL_STRING:
@@ -1757,7 +1757,7 @@ public final class Tools {
 	}
 
 	/** 检查锚点在dir对应的位上是否为1 */
-	private static boolean checkAnthor(int anchor, int dir) {
+	private static boolean checkAnchor(int anchor, int dir) {
 		boolean z = false;
 		// dir 0 to 5 test bits 2, 4, 0, 5, 1 and 3 of the anchor, in that order.
 		switch (dir) {
@@ -1794,10 +1794,10 @@ public final class Tools {
 	/**
 	 * 转化率，根据数值和转化率(百分比)获得转换后的值，结果不小于0
 	 */
-	public static int conversionRatio(int vaule, int ratio){
+	public static int conversionRatio(int value, int ratio){
 		// For example 250 at 30% gives 75. Integer division truncates, negative results become 0,
-		// and vaule*ratio must fit in an int.
-		return Math.max(0, vaule*ratio/100) ;
+		// and value*ratio must fit in an int.
+		return Math.max(0, value*ratio/100) ;
 	}
 	/**
 	 * 简单公式，根据计算公式获得转换后的值
@@ -1844,7 +1844,7 @@ public final class Tools {
 	
 	/* 画数字 */
 	private static void drawNum(SpriteBatch g ,int number,int imgIndex, int x, int y, int spacing,
-			int count, byte anthor) {
+			int count, byte anchor) {
 		int digitCounter = 0;
 		int[] digits = new int[10];
 		// The do-while records at least one digit, so 0 is drawn as "0". Digits are stored least
@@ -1859,13 +1859,13 @@ public final class Tools {
 		// The strip is split into count equal cells, and digit d is taken from x = d * numWidth.
 		int numHeight = getImage(imgIndex).getHeight();
 
-		switch (anthor) {
+		switch (anchor) {
 		case 0:
 		case 1:
 		case 2:
 		case 13:
 			for (int i = digitCounter - 1; i >= 0; i--) {
-				drawClipImage(g, imgIndex, x, y, digits[i] * numWidth, 0, numWidth, numHeight, anthor, 0);
+				drawClipImage(g, imgIndex, x, y, digits[i] * numWidth, 0, numWidth, numHeight, anchor, 0);
 				x += spacing + numWidth; 
 			}
 			break;
@@ -1877,7 +1877,7 @@ public final class Tools {
 			// = 12, and each digit is then centered on its own x.
 			x -= (numWidth + spacing) * (digitCounter - 1) / 2;
 			for (int i = digitCounter - 1; i >= 0; i--) {
-				drawClipImage(g, imgIndex, x, y, digits[i] * numWidth, 0, numWidth, numHeight, anthor, 0);
+				drawClipImage(g, imgIndex, x, y, digits[i] * numWidth, 0, numWidth, numHeight, anchor, 0);
 				x += spacing + numWidth;
 			}
 			break;
@@ -1886,7 +1886,7 @@ public final class Tools {
 		case 8:
 			// Right anchors draw the lowest digit first and step leftwards.
 			for (int i = 0; i <= digitCounter - 1; i++) {
-				drawClipImage(g, imgIndex, x, y, digits[i] * numWidth, 0, numWidth, numHeight, anthor, 0);
+				drawClipImage(g, imgIndex, x, y, digits[i] * numWidth, 0, numWidth, numHeight, anchor, 0);
 				x -= spacing + numWidth;
 			}
 			break;
@@ -1993,7 +1993,7 @@ public final class Tools {
 	/*
 	 * 乘方得到一个数
 	 */
-	static int square(int digit, int number) {
+	static int power(int digit, int number) {
 		// Repeated multiplication, so number 0 gives 1.
 		int result = 1;
 		for (int i = 0; i < number; i++) {
@@ -2136,12 +2136,12 @@ public final class Tools {
 		}
 	}
 	/**把数值四舍五入到baseNum的整数倍**/
-	public static int fac(int num,int baseNum){
+	public static int roundToMultiple(int num,int baseNum){
 		int numAbs=Math.abs(num);
 		int beishu=numAbs/baseNum;
 		int moshu=numAbs%baseNum;
-		// Rounds by magnitude with halves going up, and keeps the sign. For example fac(15,10)=20,
-		// fac(-14,10)=-10 and fac(0,10)=0. baseNum must not be 0.
+		// Rounds by magnitude with halves going up, and keeps the sign. For example roundToMultiple(15,10)=20,
+		// roundToMultiple(-14,10)=-10 and roundToMultiple(0,10)=0. baseNum must not be 0.
 		return (num<=0?-1:1)*((moshu>=baseNum/2?1:0)+beishu)*baseNum;
 	}
 	/**两点间距离的平方**/
@@ -2165,13 +2165,13 @@ public final class Tools {
 		return count;
 	}
 	/**把数字按位拆开,个位在前*/
-	static void slipnum(int number,int[] slipNum){
+	static void splitNum(int number,int[] digits){
 		int tempnumber = number;
 		byte count=0;
 		// The digits go out least significant first. Zero or a negative number writes nothing, and
-		// slipNum must hold every digit.
+		// digits must hold every digit.
 		while (tempnumber > 0) {
-			slipNum[count] = tempnumber % 10;
+			digits[count] = tempnumber % 10;
 			tempnumber /= 10;
 			count++;
 		}
@@ -2304,11 +2304,11 @@ public final class Tools {
 	
 	/**检测一个点是否在一个矩形内
 	 * @param area 矩形的位置
-	 * @param ponit 点的位置
+	 * @param point 点的位置
 	 */
-	public static boolean inArea(int[] area, int[] ponit){
+	public static boolean inArea(int[] area, int[] point){
 		// All four edges are excluded, so a point on the border is outside.
-		return ponit[0] > area[0] && ponit[0] < area[0] + area[2] && ponit[1] > area[1] && ponit[1] < area[1] + area[3];
+		return point[0] > area[0] && point[0] < area[0] + area[2] && point[1] > area[1] && point[1] < area[1] + area[3];
 	}
 	
 	/**检测一个点是否在一个圆内(包括边)*/
@@ -2439,18 +2439,18 @@ public final class Tools {
 	static int[] changeClipData(byte[] clip){
 		// Four bytes give x, y, w, h as unsigned 0..255. Eight bytes give them as big-endian
 		// pairs, for example {1,44,0,0,0,100,0,50} becomes {300,0,100,50}. The result is the
-		// shared newCilp array, overwritten by the next call, and any other length returns its
+		// shared newClip array, overwritten by the next call, and any other length returns its
 		// previous contents unchanged.
 		if(clip.length == 4){
-			for(int i = 0; i < newCilp.length; i++){
-				newCilp[i] = bToi(clip[i]);
+			for(int i = 0; i < newClip.length; i++){
+				newClip[i] = bToi(clip[i]);
 			}
 		}else if(clip.length == 8){
-			for(int i = 0; i < newCilp.length; i++){
-				newCilp[i] = (bToi(clip[i*2])<<8)+bToi(clip[i*2+1]);
+			for(int i = 0; i < newClip.length; i++){
+				newClip[i] = (bToi(clip[i*2])<<8)+bToi(clip[i*2+1]);
 			}
 		}
-		return newCilp;
+		return newClip;
 	}
 	
 	/**获取两点所在的象限(1-4)*/

@@ -1695,7 +1695,7 @@ public class UI {
 
 		int[] slipNumber = new int[10];
 		byte scoreLen = Tools.getNumberLength(score);
-		Tools.slipnum(score, slipNumber);
+		Tools.splitNum(score, slipNumber);
 
 		// Anchor 4 centres the number and anchor 6 right-aligns it. For example, 305 with wide 20
 		// shifts x by 20 or by 60. Ten digit slots cover any int.
