@@ -297,8 +297,7 @@ public final class Tools {
 		InputStream is =GRes.openInputStream(fileName);   
 		// A missing file gives null, not an exception.
 		if (is == null) return null;
-		DataInputStream dat = new DataInputStream(is);
-		return dat;
+		return new DataInputStream(is);
 	}
 	
 	/** 根据标识获取颜色. */
@@ -381,7 +380,7 @@ public final class Tools {
 			clipH = clip[3];
 			// Anchor 0 places each piece by its top-left corner. Mirroring XORs the trans with
 			// TRANS_HORIZONTAL, so NONE and HORIZONTAL swap, and VERTICAL and CENTER swap.
-			drawClipImage(g,imgIndex, x + offX, y + offY, clipX, clipY, clipW, clipH, TRANS_NONE,	//锚点
+			drawClipImage(g,imgIndex, x + offX, y + offY, clipX, clipY, clipW, clipH, LEFT_TOP,	//锚点
 					isMirror ? data[i + 4] ^ TRANS_HORIZONTAL : data[i + 4]);
 		}
 
@@ -408,12 +407,12 @@ public final class Tools {
 	public static int getTransMode(short tranAndAngle) {
 		// Bits 12-14 hold the trans mode and bits 0-11 the angle. For example (2 << 12) | 90 gives
 		// trans 2 and angle 90.
-		return (int) ((tranAndAngle >> 12) & 0x7);
+		return (tranAndAngle >> 12) & 0x7;
 	}
 
 	/** 获取角度. */
 	public static int getAngle(short tranAndAngle) {
-		return (int) (tranAndAngle & 0xfff);
+		return tranAndAngle & 0xfff;
 	}
 
 	public static int getDirId(short id) {
@@ -804,11 +803,11 @@ public final class Tools {
 	}
 
 	public static void addMask(int x, int y, int w, int h, int alpha, int drawLevel) {
-		if (!isDraw(x, y, w, h, TRANS_NONE)) {return;}
+		if (!isDraw(x, y, w, h, LEFT_TOP)) {return;}
 		setDrawData(TYPE_MASK, x, y, 0, 0, w, h, drawLevel, alpha,TRANS_NONE, getIsFill(true), null, 0, 0, 0, 0, null);
 	}
 	public static void addMask(int x, int y, int w, int h, int alpha, int drawLevel,int[] degrees,float[] skew) {
-		if (!isDraw(x, y, w, h, TRANS_NONE)) {return;}
+		if (!isDraw(x, y, w, h, LEFT_TOP)) {return;}
 		setDrawData(TYPE_MASK, x, y, 0, 0, w, h, drawLevel, alpha,TRANS_NONE,getIsFill(true), null,0, 0, 0, 0, degrees,skew,null,-1);
 	}
 	public static void addMaskCircle(int x, int y, int r, int alpha, int drawLevel) {
@@ -942,44 +941,36 @@ public final class Tools {
 
 	public static void addImage(int path,int imgIndex, int x, int y, int cx, int cy, int cw, int ch, byte anchor,byte trans, int drawLevel) {
 		int index=path*800+imgIndex;
-			int temp_cw = cw;
-			int temp_ch = ch;
-			if (!isDraw(x, y, temp_cw, temp_ch, anchor)) {
+			if (!isDraw(x, y, cw, ch, anchor)) {
 				return;
 			}
-			setDrawData(TYPE_IMG, x, y, cx, cy, temp_cw, temp_ch, drawLevel, index, anchor,trans, null,0, 0, 0, 0, null);
+			setDrawData(TYPE_IMG, x, y, cx, cy, cw, ch, drawLevel, index, anchor,trans, null,0, 0, 0, 0, null);
 	}
 	
 	
 	public static void addImage(int path,int imgIndex, int x, int y, int cx, int cy, int cw, int ch,int alpha, byte anchor, byte trans,
 			int drawLevel) {
 		int index=path*800+imgIndex;
-			int temp_cw = cw;
-			int temp_ch = ch;
-			if (!isDraw(x, y, temp_cw, temp_ch, anchor)) {
+			if (!isDraw(x, y, cw, ch, anchor)) {
 				return;
 			}
-			setDrawData(TYPE_IMG, x, y, cx, cy, temp_cw, temp_ch, drawLevel, index, anchor,trans, null,0,alpha, 0, 0, null);
+			setDrawData(TYPE_IMG, x, y, cx, cy, cw, ch, drawLevel, index, anchor,trans, null,0,alpha, 0, 0, null);
 	}
 	public static void addImage(int path,int imgIndex, int x, int y, int cx, int cy, int cw, int ch, float scaleW, float scaleH, byte anchor,
 			byte trans, int drawLevel) {
 		int index=path*800+imgIndex;
-			int temp_cw = cw;
-			int temp_ch = ch;
-			if (!isDraw(x, y, temp_cw, temp_ch, anchor)) {
+			if (!isDraw(x, y, cw, ch, anchor)) {
 				return;
 			}
-			setDrawData(TYPE_IMG, x, y, cx, cy, temp_cw, temp_ch, drawLevel, index, anchor,trans, null,0, 0, scaleW, scaleH, null);
+			setDrawData(TYPE_IMG, x, y, cx, cy, cw, ch, drawLevel, index, anchor,trans, null,0, 0, scaleW, scaleH, null);
 	}
 	public static void addDegreesImage(int path,int imgIndex, int x, int y, int cx, int cy, int cw, int ch, byte anchor,
 			byte trans, int drawLevel, int[] degrees) {
 		int index=path*800+imgIndex;
-			int temp_cw = cw;
-			int temp_ch = ch;
-			if (!isDraw(x, y, temp_cw, temp_ch, anchor)) {
+			if (!isDraw(x, y, cw, ch, anchor)) {
 				return;
 			}
-			setDrawData(TYPE_DEGREESIMG, x, y, cx, cy, temp_cw, temp_ch, drawLevel, index, anchor,trans, null,0, 0, 0, 0, degrees);
+			setDrawData(TYPE_DEGREESIMG, x, y, cx, cy, cw, ch, drawLevel, index, anchor,trans, null,0, 0, 0, 0, degrees);
 	}
 	
 	public static void addImage(int path,int imgIndex, int x, int y, byte[] clip, byte anchor, byte trans, int drawLevel) {
@@ -1000,8 +991,7 @@ public final class Tools {
 		int index=path*800+imgIndex;
 		// With no clip this falls back to the whole-image overload and passes trans on.
 		if(clip==null){
-			index=trans;
-			addImage(path, imgIndex, x, y,  alf,  scaleW, scaleH,  anchor,  (byte)index,  drawLevel, deg);
+			addImage(path, imgIndex, x, y,  alf,  scaleW, scaleH,  anchor,  trans,  drawLevel, deg);
 		}else{
 			int[] clipData = changeClipData(clip);
 			int cx = clipData[0];
@@ -1021,8 +1011,7 @@ public final class Tools {
 		int index=path*800+imgIndex;
 		/**没有传入clip图像裁剪数组*/
 		if(clip==null){
-			index=trans;
-			addImage(path, imgIndex, x, y,  alf,  scaleW, scaleH,  anchor,  (byte)index,  drawLevel, deg);
+			addImage(path, imgIndex, x, y,  alf,  scaleW, scaleH,  anchor,  trans,  drawLevel, deg);
 		}else{
 			// Here the clip bytes are used as signed values without changeClipData, so each must
 			// lie in 0..127.
@@ -1423,12 +1412,12 @@ public final class Tools {
 		// the right of and 320 below the map offset, widened by the object's own size, and every
 		// other anchor always counts as visible.
 		case LEFT_TOP:
-			visible = dx >= Map.setOffX - dw && dx <= Map.setOffX + 533
-				&&dy >= Map.setOffY - dh&& dy <= Map.setOffY + 320;
+			visible = dx >= Map.setOffX - dw && dx <= Map.setOffX + GCanvas.SCREEN_WIDTH
+				&&dy >= Map.setOffY - dh&& dy <= Map.setOffY + GCanvas.SCREEN_HEIGHT;
 			break;
 		case LEFT_BOTTOM:
-			visible = dx >= Map.setOffX - dw && dx <= Map.setOffX + 533
-					&& dy >= Map.setOffY && dy <= Map.setOffY + 320 + dh;
+			visible = dx >= Map.setOffX - dw && dx <= Map.setOffX + GCanvas.SCREEN_WIDTH
+					&& dy >= Map.setOffY && dy <= Map.setOffY + GCanvas.SCREEN_HEIGHT + dh;
 			break;
 		default:
 			visible = true;
@@ -1725,8 +1714,7 @@ public final class Tools {
 	}
 	/*-----------------------*/
 	private static short[] getFrameSize(short[] dat) {
-		short[] size = new short[] { dat[0], dat[1] };
-		return size;
+		return new short[] { dat[0], dat[1] };
 	}
 	
 	/*
@@ -1827,8 +1815,7 @@ public final class Tools {
 	public static boolean percent(int per) {
 		// With values 0..99, per 30 succeeds about 30% of the time. per 0 or less never succeeds,
 		// and 100 or more always does.
-		int rnd = nextInt(0, 99);
-		return rnd < per;
+		return nextInt(0, 99) < per;
 	}
 	
 	/**判断数有多少位*/
@@ -1860,33 +1847,33 @@ public final class Tools {
 		int numHeight = getImage(imgIndex).getHeight();
 
 		switch (anchor) {
-		case 0:
-		case 1:
-		case 2:
-		case 13:
+		case LEFT_TOP:
+		case LEFT_VCENTER:
+		case LEFT_BOTTOM:
+		case TOP:
 			for (int i = digitCounter - 1; i >= 0; i--) {
-				drawClipImage(g, imgIndex, x, y, digits[i] * numWidth, 0, numWidth, numHeight, anchor, 0);
+				drawClipImage(g, imgIndex, x, y, digits[i] * numWidth, 0, numWidth, numHeight, anchor, TRANS_NONE);
 				x += spacing + numWidth; 
 			}
 			break;
-		case 3:
-		case 4:
-		case 5:
-		case 12:
+		case HCENTER_TOP:
+		case HCENTER_VCENTER:
+		case HCENTER_BOTTOM:
+		case CENTER:
 			// For example, for 305 with numWidth 10 and spacing 2, the start moves left by 12*2/2
 			// = 12, and each digit is then centered on its own x.
 			x -= (numWidth + spacing) * (digitCounter - 1) / 2;
 			for (int i = digitCounter - 1; i >= 0; i--) {
-				drawClipImage(g, imgIndex, x, y, digits[i] * numWidth, 0, numWidth, numHeight, anchor, 0);
+				drawClipImage(g, imgIndex, x, y, digits[i] * numWidth, 0, numWidth, numHeight, anchor, TRANS_NONE);
 				x += spacing + numWidth;
 			}
 			break;
-		case 6:
-		case 7:
-		case 8:
+		case RIGHT_TOP:
+		case RIGHT_VCENTER:
+		case RIGHT_BOTTOM:
 			// Right anchors draw the lowest digit first and step leftwards.
 			for (int i = 0; i <= digitCounter - 1; i++) {
-				drawClipImage(g, imgIndex, x, y, digits[i] * numWidth, 0, numWidth, numHeight, anchor, 0);
+				drawClipImage(g, imgIndex, x, y, digits[i] * numWidth, 0, numWidth, numHeight, anchor, TRANS_NONE);
 				x -= spacing + numWidth;
 			}
 			break;
@@ -2023,13 +2010,13 @@ public final class Tools {
 			result = bToi(motion[0]);
 			break;
 		case MOTION_TRANS:
-			result = (int) (motion[1] & 0x03);
+			result = motion[1] & 0x03;
 			break;
 		case MOTION_DELAY:
 			// For example, byte 0x85 gives trans 1, and bits 2-7 read 100001, which is sign set
 			// with magnitude 1, so the delay is -1.
 			v1 = (motion[1] >> 2) & 0x3f;
-			result = (int) (v1 & 0x1f);
+			result = v1 & 0x1f;
 			if (((v1 >> 5) & 0x01) != 0) {
 				result = -result;
 			}
@@ -2039,7 +2026,7 @@ public final class Tools {
 		case MOTION_OFF_TOP:
 		case MOTION_OFF_BOTTOM:
 			long d1 = bToi(motion[2]), d2 = bToi(motion[3]), d3 = bToi(motion[4]), d4 = bToi(motion[5]), d5 = bToi(motion[6]);
-			long temp = (((long) d1 << 32) | (d2 << 24) | (d3 << 16) | (d4 << 8) | d5);
+			long temp = ((d1 << 32) | (d2 << 24) | (d3 << 16) | (d4 << 8) | d5);
 			// The 40-bit value holds the fields in the order left, right, top, bottom from the
 			// high end, so left shifts by 30 and bottom by 0.
 			int tmp = (int) ((temp >> (30 - (index - MOTION_OFF_LEFT) * 10)) & 0x3ff);
@@ -2331,7 +2318,6 @@ public final class Tools {
 	
 	/**检测一个点是否在格子四周range宽的区域内*/
 	public static boolean rectAndRect(int ex, int ey, int fx, int fy, int range){
-		boolean z = true;
 		int[] p = {ex, ey};
 		// These are four strips of width range outside the tile's left, bottom, right and top
 		// edges, with y growing downward. The corners and the borders themselves (inArea is
@@ -2343,7 +2329,7 @@ public final class Tools {
         
 		for(int i = 0; i < area.length; i++){
 			if(Tools.inArea(area[i], p)){
-				return z;
+				return true;
 			}
 		}
 		return false;
@@ -2494,7 +2480,6 @@ public final class Tools {
 	}
 	/**根据两点精确获取方向: 5-8为正方向, 1-4为象限, 0为重合*/
 	static byte getExactQD(int x1, int y1, int x2, int y2){
-		byte b;
 		// A vertical or horizontal pair gives 5 (up), 6 (right), 7 (down) or 8 (left). Identical
 		// points give 0.
 		if (x1 == x2 || y1 == y2) {
@@ -2514,8 +2499,7 @@ public final class Tools {
 			}
 			return 0;
 		}
-		b = x2 > x1 ? (byte) (y2 > y1 ? 4 : 1) : (byte) (y2 > y1 ? 3 : 2);
-		return b;
+		return x2 > x1 ? (byte) (y2 > y1 ? 4 : 1) : (byte) (y2 > y1 ? 3 : 2);
 	}
 	
 	/**获取角度偏移值
@@ -2598,16 +2582,14 @@ public final class Tools {
             return b;
         }
         if (b * b >= a * a + c * c) {//垂足点在线段外
-            b = c;
-            return b;
+            return c;
         }
         
         // Otherwise the height comes from Heron's area. For example segment (0,0)-(10,0) and point
         // (5,5) give area 25 and distance 5.
         float p = (a + b + c) / 2;// 半周长
         float s = (float) Math.sqrt(p * (p - a) * (p - b) * (p - c));// 海伦公式求面积
-        b = 2 * s / a;// 返回点到线的距离（利用三角形面积公式求高）
-        return b;
+        return 2 * s / a;// 返回点到线的距离（利用三角形面积公式求高）
     }
     /**点到射线的距离*/
     public static float pointToRay(int x1,int y1,int x2,int y2,int x0,int y0){
@@ -2625,14 +2607,12 @@ public final class Tools {
             return b;
         }
         if (b * b >= a * a + c * c) {//沿射线方向在第二点之外：垂直距离
-            b = Math.abs((x2 - x1) * (y0 - y1) - (y2 - y1) * (x0 - x1)) / a;
-            return b;
+            return Math.abs((x2 - x1) * (y0 - y1) - (y2 - y1) * (x0 - x1)) / a;
         }
         
         float p = (a + b + c) / 2;// 半周长
         float s = (float) Math.sqrt(p * (p - a) * (p - b) * (p - c));// 海伦公式求面积
-        b = 2 * s / a;// 返回点到线的距离（利用三角形面积公式求高）
-        return b;
+        return 2 * s / a;// 返回点到线的距离（利用三角形面积公式求高）
     }
     
     /**点到直线的距离*/
@@ -2650,8 +2630,7 @@ public final class Tools {
         // Without the end-point checks this is the distance to the infinite line.
         float p = (a + b + c) / 2;// 半周长
         float s = (float) Math.sqrt(p * (p - a) * (p - b) * (p - c));// 海伦公式求面积
-        b = 2 * s / a;// 返回点到线的距离（利用三角形面积公式求高）
-        return b;
+        return 2 * s / a;// 返回点到线的距离（利用三角形面积公式求高）
     }
     
     /**获取两点之间的距离*/
@@ -2809,14 +2788,12 @@ public final class Tools {
 	
 	/*==========获取SIn值==========*/
 	public static double sin(int angle) {
-		double db = angle * Math.PI / 180.0;
-		return Math.sin(db);
+		return Math.sin(angle * Math.PI / 180.0);
 	}
 	
 	/*==========获取Cos值==========*/
 	public static double cos(int angle) {
-		double db = angle * Math.PI / 180.0;
-		return Math.cos(db);
+		return Math.cos(angle * Math.PI / 180.0);
 	}
 	/**
 	 * The getArray overloads return shared arrays that the next call of the same size overwrites,
