@@ -314,7 +314,7 @@ SEASON_DEF = (0, 2, 4, 6)
 SEASON_MONEY = (1.0, 1.5, 2.0, 2.5)
 SEASON_NAMES = ("春", "夏", "秋", "冬")
 # Challenge rank 37+i shows boss window i, whose picture is sprite BOSS_WINDOW[i]
-# (GCanvas modleData), so challenge boss i uses that sprite.
+# (GCanvas modelData), so challenge boss i uses that sprite.
 BOSS_WINDOW = (41, 40, 43, 42, 45, 44, 47, 46)
 
 
@@ -359,7 +359,7 @@ def enemy_entry(rows):
 
 
 # ---------------------------------------------------------------- cards (exactly 9)
-# id = position; modle = sprite 51+id; icon = card-panel cell 0..5. Ids 0..5 are the item
+# id = position; model = sprite 51+id; icon = card-panel cell 0..5. Ids 0..5 are the item
 # cards (Rank.useCard), 8 is the jewel.
 CARDS = [
     ("金币卡", "立即获得1000金币。", 0),

@@ -1198,13 +1198,13 @@ public class Bullet {
 			switch (enemyType) {
 			case 0:
 				Rank.enemy[index]
-						.hurt(Tower.getHurtVaule(getAttack(),
+						.hurt(Tower.getHurtValue(getAttack(),
 								Rank.enemy[index].getDefense()), hitEid,
 								hSound, buffId);
 				break;
 			case 1:
 				Rank.deck[index].hurt(
-						Tower.getHurtVaule(getAttack(), Rank.deck[index].defense),
+						Tower.getHurtValue(getAttack(), Rank.deck[index].defense),
 						hitEid, hSound, buffId);
 				break;
 			}
@@ -1233,13 +1233,13 @@ public class Bullet {
 			switch (enemyType) {
 			case 0:
 				Rank.enemy[index]
-						.hurt(Tower.getHurtVaule(getAttack(),
+						.hurt(Tower.getHurtValue(getAttack(),
 								Rank.enemy[index].getDefense()) * hurtRatio
 								/ 100, hitEid, hSound, buffId);
 				break;
 			case 1:
 				Rank.deck[index].hurt(
-						Tower.getHurtVaule(getAttack(), Rank.deck[index].defense)
+						Tower.getHurtValue(getAttack(), Rank.deck[index].defense)
 								* hurtRatio / 100, hitEid, hSound, buffId);
 				break;
 			}

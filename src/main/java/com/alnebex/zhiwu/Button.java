@@ -2,7 +2,7 @@ package com.alnebex.zhiwu;
 
 public final class Button
 {
-  public static final byte BST_N0RMAL = 0;
+  public static final byte BST_NORMAL = 0;
   public static final byte BST_PRESSED = 1;
   public static final byte BST_FREEZE = 2;
   short id;

@@ -1,7 +1,7 @@
 package com.alnebex.zhiwu;
 
 public class Card extends Item {
-	short modle;
+	short model;
 	short num;
 	Sprite s;	//植物卡
 	static int[] cardPrice = new int [4];
@@ -29,10 +29,10 @@ public class Card extends Item {
 		this.name = Engine.cards[id].name;
 		this.info = Engine.cards[id].info;
 		this.price = Engine.cards[id].price;
-		this.modle = Engine.cards[id].modle;
+		this.model = Engine.cards[id].model;
 		this.icon = Engine.cards[id].icon;
 		//植物
-		s = new Sprite(modle);
+		s = new Sprite(model);
 		isRemove = false;
 		frameTime = 0;
 	}
@@ -46,7 +46,7 @@ public class Card extends Item {
 		ty = iy = Math.max(60, sy);
 		s.x = sx;
 		s.y = Math.max(60, sy);
-		s.setMotionVaules((byte) 4, false);
+		s.setMotionValues((byte) 4, false);
 		s.sx += s.x;
 		s.sy += s.y;
 		s.curStatus = s.nextStatus = st;

@@ -140,7 +140,7 @@ public final class Data {
 	public static final byte B_CHOOSEBOSS_RIGHT = 17;
 	public static final byte B_CHOOSEBOSS_HELP = 18;
 	public static final byte B_CHOOSEBOSS_RANK = 19;
-	public static final byte B_CHOOSEBOSS_SEANSON = 20;
+	public static final byte B_CHOOSEBOSS_SEASON = 20;
 	public static final byte B_MENU_HELP = 21;
 	public static final byte B_MENU_ABOUT = 22;
 	public static final byte B_HELP_MENU = 23;
@@ -166,7 +166,7 @@ public final class Data {
 	public static final byte B_CHOOSERANK6 = 45;
 	public static final byte B_CHOOSERANK7 = 46;
 	public static final byte B_CHOOSERANK8 = 47;
-	public static final byte B_RANKCHOOSE_TO_MENE = 48;
+	public static final byte B_RANKCHOOSE_TO_MENU = 48;
 	public static final byte B_MENU_TO_HANDBOOK = 49;
 	public static final byte B_HANDBOOK_MENU = 50;
 	public static final byte B_HANDBOOK = 51;
@@ -465,16 +465,16 @@ public final class Data {
 	}
 
 	/**
-	 * Returns the positions in modle whose numeric value equals any value in str, sorted
-	 * ascending. Values missing from modle add nothing, duplicates add repeats, and every string
+	 * Returns the positions in model whose numeric value equals any value in str, sorted
+	 * ascending. Values missing from model add nothing, duplicates add repeats, and every string
 	 * must parse as an int.
 	 */
-	static int[] strOrder(String[] modle, String[] str) {
+	static int[] strOrder(String[] model, String[] str) {
 		Vector arrayVector = new Vector();
 		int[] index;
 		for (int i = 0; i < str.length; i++) {
-			for (int j = 0; j < modle.length; j++) {
-				if (Integer.parseInt(modle[j]) == Integer.parseInt(str[i])) {
+			for (int j = 0; j < model.length; j++) {
+				if (Integer.parseInt(model[j]) == Integer.parseInt(str[i])) {
 					arrayVector.addElement("" + j);
 				}
 			}
@@ -830,7 +830,7 @@ public final class Data {
 				array = new byte[length];
 				dinStream.readFully(array);
 				Engine.cards[i].info = new String(array, "UTF-8");
-				Engine.cards[i].modle = dinStream.readShort();
+				Engine.cards[i].model = dinStream.readShort();
 				Engine.cards[i].icon = dinStream.readShort();
 				Engine.cards[i].isAcquire = false;
 			}
@@ -921,23 +921,23 @@ public final class Data {
 
 	static void initEnemyTDData(DataInputStream dinStream) {
 		try {
-			enenmyTDData = new int[dinStream.readShort()][9];
-			for (int i = 0; i < enenmyTDData.length; i++) {
+			enemyTDData = new int[dinStream.readShort()][9];
+			for (int i = 0; i < enemyTDData.length; i++) {
 				// skipped string
 				int length = dinStream.readShort();
 				byte[] array = new byte[length];
 				dinStream.readFully(array);
 				// Column 0 is a 4-byte int, columns 1 to 5 are shorts, and columns 6 to 8 are
 				// single bytes.
-				enenmyTDData[i][0] = dinStream.readInt();
-				enenmyTDData[i][1] = dinStream.readShort();
-				enenmyTDData[i][2] = dinStream.readShort();
-				enenmyTDData[i][3] = dinStream.readShort();
-				enenmyTDData[i][4] = dinStream.readShort();
-				enenmyTDData[i][5] = dinStream.readShort();
-				enenmyTDData[i][6] = dinStream.readByte();
-				enenmyTDData[i][7] = dinStream.readByte();
-				enenmyTDData[i][8] = dinStream.readByte();
+				enemyTDData[i][0] = dinStream.readInt();
+				enemyTDData[i][1] = dinStream.readShort();
+				enemyTDData[i][2] = dinStream.readShort();
+				enemyTDData[i][3] = dinStream.readShort();
+				enemyTDData[i][4] = dinStream.readShort();
+				enemyTDData[i][5] = dinStream.readShort();
+				enemyTDData[i][6] = dinStream.readByte();
+				enemyTDData[i][7] = dinStream.readByte();
+				enemyTDData[i][8] = dinStream.readByte();
 			}
 
 		} catch (Exception e) {
@@ -947,10 +947,10 @@ public final class Data {
 	}
 
 	private static void printEnemyTDData() {
-		for (int i = 0; i < enenmyTDData.length; i++) {
-			System.out.print("enenmyTDData[" + i + "] : ");
-			for (int j = 0; j < enenmyTDData[i].length; j++) {
-				System.out.print(enenmyTDData[i][j] + ",");
+		for (int i = 0; i < enemyTDData.length; i++) {
+			System.out.print("enemyTDData[" + i + "] : ");
+			for (int j = 0; j < enemyTDData[i].length; j++) {
+				System.out.print(enemyTDData[i][j] + ",");
 			}
 			System.out.println();
 		}
@@ -1020,7 +1020,7 @@ public final class Data {
 	static short[] rankTime;
 	static short[][] unlockTower;
 	// 敌人数据
-	static int[][] enenmyTDData;
+	static int[][] enemyTDData;
 	/**
 	 * Rows are indexed by the B_* button ids; rows 26 and 27 have no named constant.
 	 */

@@ -55,7 +55,7 @@ public class Deck {
 	final byte TYPE_CARD = 1;
 	final byte TYPE_TOWER = 2;
 	final byte TYPE_ENEMY = 3;
-	final byte TYPE_SUNZHINE = 4;// 阳光
+	final byte TYPE_SUNSHINE = 4;// 阳光
 
 	Deck() {
 
@@ -235,7 +235,7 @@ public class Deck {
 		}
 	}
 
-	void changeModle(short imgIndex, int dbId) {
+	void changeModel(short imgIndex, int dbId) {
 		boolean dead = isDead();
 		this.imgIndex = imgIndex;
 		dropOdds = Engine.deck[dbId].dropOdds;
@@ -275,10 +275,10 @@ public class Deck {
 		}
 	}
 
-	void addBuff(short buffType, short buffVaule, short buffTime,
+	void addBuff(short buffType, short buffValue, short buffTime,
 			short interval) {
-		if (canAddBuff(buffType, buffVaule)) {
-			buff[buffType][0] = buffVaule;
+		if (canAddBuff(buffType, buffValue)) {
+			buff[buffType][0] = buffValue;
 			// The short cast cuts off totals above 32767.
 			buff[buffType][1] = (short) (buffTime * 24 + getCoverBuffTime(buffType));
 			buff[buffType][2] = interval;
@@ -295,10 +295,10 @@ public class Deck {
 
 	}
 
-	boolean canAddBuff(int buffType, int buffVaule) {
+	boolean canAddBuff(int buffType, int buffValue) {
 		// A running buff is only replaced by one of equal or greater strength. After death buff is
 		// null and nothing can be added.
-		return visible && buff!=null && (buff[buffType][1] <= 0 || buff[buffType][0] <= buffVaule);
+		return visible && buff!=null && (buff[buffType][1] <= 0 || buff[buffType][0] <= buffValue);
 	}
 
 	void runBuff() {
@@ -382,12 +382,12 @@ public class Deck {
 		}
 	}
 
-	void hurt(int vaule, int eftType, String hitSound, int buffId)
+	void hurt(int value, int eftType, String hitSound, int buffId)
 			throws IllegalArgumentException, SecurityException,
 			IllegalAccessException, NoSuchFieldException {
 		if (!visible)
 			return;
-		hp-= vaule;
+		hp-= value;
 		showHpTime = 96;// 显示血量的时间
 		if (eftType > -1)
 			Effect.addEffect(hitX, hitY, eftType, 0,2000);

@@ -18,7 +18,7 @@ public final class Effect {
 	private static final byte EG_REMOVEEFT = 3;
 	private static final byte EG_REMOVEGRAIN = 4;
 	private static final byte EG_BLINK = 5;
-	private static final byte EG_SHANKE = 6;
+	private static final byte EG_SHAKE = 6;
 	private static final byte EG_END = 7;
 
 	public static final byte EFT_X = 0;
@@ -262,7 +262,7 @@ public final class Effect {
 					case EG_BLINK:
 						Engine.setScreenFlash(steps[j][3], steps[j][2]);
 						break;
-					case EG_SHANKE:
+					case EG_SHAKE:
 						Engine.shakeTime = steps[j][2];
 						Engine.shakeWave = steps[j][3];
 						break;

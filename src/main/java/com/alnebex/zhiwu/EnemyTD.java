@@ -9,15 +9,15 @@ public final class EnemyTD{
 	static byte GAP = 52;
 	static byte OFFRANGE = 20;
 	/**
-	 * Indexed [level from getVauleLevel, 0–4][per, 0–3][pair].
+	 * Indexed [level from getValueLevel, 0–4][per, 0–3][pair].
 	 */
-	static short[][][] vauleSoldier = {{ { 100, 100 }, { 140, 120 }, { 200, 150 }, { 300, 200 }, },
+	static short[][][] valueSoldier = {{ { 100, 100 }, { 140, 120 }, { 200, 150 }, { 300, 200 }, },
 			{ { 140, 120 }, { 200, 150 }, { 300, 200 }, { 400, 250 }, },
 			{ { 170, 135 }, { 250, 175 }, { 350, 225 }, { 450, 275 }, },
 			{ { 200, 150 }, { 300, 200 }, { 400, 250 }, { 500, 300 }, },
 			{ { 250, 200 }, { 400, 250 }, { 500, 300 }, { 600, 400 }, }, };
 
-	static short[][][] vauleGeneral = {{ { 100, 100 }, { 130, 120 }, { 160, 140 }, { 190, 160 }, },
+	static short[][][] valueGeneral = {{ { 100, 100 }, { 130, 120 }, { 160, 140 }, { 190, 160 }, },
 			{ { 130, 120 }, { 160, 140 }, { 190, 160 }, { 220, 180 }, },
 			{ { 145, 130 }, { 175, 150 }, { 205, 170 }, { 235, 190 }, },
 			{ { 160, 140 }, { 190, 160 }, { 220, 180 }, { 250, 200 }, },
@@ -176,29 +176,29 @@ public final class EnemyTD{
 	}
 
 	void getEnemyData() {
-		this.hpMax = Data.enenmyTDData[id][0];
-		this.defense = (short) Data.enenmyTDData[id][1];
-		this.speed = (short) Data.enenmyTDData[id][2];
-		this.damage = (short) Data.enenmyTDData[id][3];
-		this.getMoney = (short) Data.enenmyTDData[id][4];
-		this.scale = (short) Data.enenmyTDData[id][5];
+		this.hpMax = Data.enemyTDData[id][0];
+		this.defense = (short) Data.enemyTDData[id][1];
+		this.speed = (short) Data.enemyTDData[id][2];
+		this.damage = (short) Data.enemyTDData[id][3];
+		this.getMoney = (short) Data.enemyTDData[id][4];
+		this.scale = (short) Data.enemyTDData[id][5];
 		//小怪伤害为1  精英怪伤害为2
 		this.isGeneral = this.damage==3;
 		//移动速度大于60的为飞行怪
 		this.isFly = this.speed > 60;
 		this.isUnique = this.damage==2;
-		isHiding = Data.enenmyTDData[id][8]==1;
+		isHiding = Data.enemyTDData[id][8]==1;
 	}
 
 	
-	void editEnemyVaule(int per) {
-		byte lev = getVauleLevel();
+	void editEnemyValue(int per) {
+		byte lev = getValueLevel();
 
-		short i1 = vauleSoldier[lev][per][0];
-		short i2 = vauleSoldier[lev][per][1];
+		short i1 = valueSoldier[lev][per][0];
+		short i2 = valueSoldier[lev][per][1];
 		if (isGeneral) {
-			short i3 = vauleGeneral[lev][per][0];
-			short i4 = vauleGeneral[lev][per][1];
+			short i3 = valueGeneral[lev][per][0];
+			short i4 = valueGeneral[lev][per][1];
 		}
 	}
 
@@ -206,7 +206,7 @@ public final class EnemyTD{
 	 * The order matters: rank 22 and above goes back to level 0 before the lower thresholds are
 	 * tested. Ranks 19–21 give 4, 15–18 give 3, 10–14 give 2, 5–9 give 1.
 	 */
-	static byte getVauleLevel() {
+	static byte getValueLevel() {
 		if (Engine.gameRank >= 22)
 			return 0;
 		if (Engine.gameRank >= 19)
@@ -692,22 +692,22 @@ public final class EnemyTD{
 
 	short getSpeed() {
 		if(s!=null&&s.visible)
-			return (short)(speed * (100-getBuffVaule((byte) 1))/100);
+			return (short)(speed * (100-getBuffValue((byte) 1))/100);
 		else
-			return (short)(((100-getBuffVaule((byte) 1)))*40/100);
+			return (short)(((100-getBuffValue((byte) 1)))*40/100);
 	}
 
 	short getDefense() {
 		return (short)(defense);
 	}
 
-	int getBuffVaule(byte type) {
+	int getBuffValue(byte type) {
 		return buff == null || buff[type][0] == 0 || buff[type][1] == 0 ? 0 : buff[type][0];
 	}
 
-	void addBuff(short type, short vaule, short time, short interval) {
-		if (canAddBuff(type, vaule)) {
-			buff[type][0] = vaule;
+	void addBuff(short type, short value, short time, short interval) {
+		if (canAddBuff(type, value)) {
+			buff[type][0] = value;
 			// Example: time 3 with a leftover of 2 gives 74 ticks. The leftover keeps the periodic
 			// damage phase of the buff being replaced.
 			buff[type][1] = (short) (time * 24 + getCoverBuffTime(type));
@@ -722,10 +722,10 @@ public final class EnemyTD{
 		return buff[type][1] > 0 && buff[type][2] > 0 ? buff[type][1] % buff[type][2] : 0;
 	}
 
-	boolean canAddBuff(int type, int vaule) {
+	boolean canAddBuff(int type, int value) {
 		// Replaces a running buff only when the new value is at least as strong. Dead enemies have
 		// buff null and take none.
-		return s.visible && buff != null && (buff[type][1] <= 0 || buff[type][0] <= vaule);
+		return s.visible && buff != null && (buff[type][1] <= 0 || buff[type][0] <= value);
 	}
 
 	boolean hasBuff(int type) {

@@ -48,7 +48,7 @@ public final class Engine {
     //挑战选择界面
     SM_CHOOSEBOSS_RANK = 31,//从章节挑战选择界面--进入关卡内
     SM_RANK_CHOOSEBOSS = 32,//从关卡内--返回挑战选择界面
-    SM_CHOOSEBOSS_SEANSON = 15,//从挑战选择界面--返回季节选择界面
+    SM_CHOOSEBOSS_SEASON = 15,//从挑战选择界面--返回季节选择界面
 
     F_MAP = 0,
     F_BOMB = 2,
@@ -237,7 +237,7 @@ public final class Engine {
     MODE_CHALLENGE = 1;
 
     //-----------------------获取此张关卡的长度
-    static int rankLenght() {
+    static int rankLength() {
         // Returns 0 before initGame has filled rankLen.
         return rankLen == null?0:rankLen[gameSeason];
     }
@@ -303,7 +303,7 @@ public final class Engine {
         }
     }
 
-    static void drawShandow(int x,int y,int w,int h,int alpha,int drawLevel) {
+    static void drawShadow(int x,int y,int w,int h,int alpha,int drawLevel) {
         // x and y are the centre of the ellipse.
         Tools.addARC(x-w/2,y-h/2,w,h,0,360,true,(byte)0,alpha,drawLevel);
     }
@@ -648,7 +648,7 @@ public final class Engine {
             }
             break;
 
-            case SM_CHOOSEBOSS_SEANSON: {// ----从挑战模式选择进入春夏秋冬界面
+            case SM_CHOOSEBOSS_SEASON: {// ----从挑战模式选择进入春夏秋冬界面
                 try {
 
                     SM_OUTCHOOSEBOSS();
@@ -971,17 +971,17 @@ public final class Engine {
         }
     }
 
-    public static byte getMotinVaule(short motionIndex,byte st,byte quality,int index) {
+    public static byte getMotionValue(short motionIndex,byte st,byte quality,int index) {
         // A missing state row falls back to state 0, so row 0 must exist whenever any row of that
         // motion does. A missing motion returns 0.
         return (Data.spriteMotionData[motionIndex] != null)?
                 ((Data.spriteMotionData[motionIndex][st] != null)?
-                        (byte)Tools.getMotionValue(Data.spriteMotionData[motionIndex][st][index],quality):getMotinVaule(motionIndex,(byte)0,quality,index))
+                        (byte)Tools.getMotionValue(Data.spriteMotionData[motionIndex][st][index],quality):getMotionValue(motionIndex,(byte)0,quality,index))
                 :0;
     }
 
     public static int getMotionLength(short motionIndex,byte st) {
-        // Uses the same state-0 fallback as getMotinVaule, and returns 0 for a missing motion.
+        // Uses the same state-0 fallback as getMotionValue, and returns 0 for a missing motion.
         return (Data.spriteMotionData[motionIndex] != null)?(Data.spriteMotionData[motionIndex][st] != null)?
                 Data.spriteMotionData[motionIndex][st].length:Data.spriteMotionData[motionIndex][0].length:0;
     }

@@ -102,7 +102,7 @@ public final class GCanvas {
 	static final byte SYS_USE_OBSTACLE = 30;
 	static final byte SYS_AWARD_TEACH = 31;
 	static final byte SYS_NORECORD = 32;
-	static final byte SYS_NEWECORD = 33;
+	static final byte SYS_NEWRECORD = 33;
 	static final byte SYS_HAND_BOOK = 34;
 	static final byte SYS_FRUIT_HELP = 35;
 
@@ -181,7 +181,7 @@ public final class GCanvas {
 	static char[][] talkInfo = new char[2][];
 	static int showTowerIndex;
 	static int takeIndex = -1;
-	static int seansonY = 320;
+	static int seasonY = 320;
 	static boolean addStart = false;
 	static byte removeCG = -1;
 	static byte COL_MAX = 12;
@@ -296,7 +296,7 @@ public final class GCanvas {
 
 	}
 
-	static int[][] shandowData = new int[5][2]; 
+	static int[][] shadowData = new int[5][2]; 
 	short[][] fireStarData;
 	/** 火星图片的裁剪区域: x, y, 宽, 高 */
 	byte [][] clipData = {{0, 0, 24, 24}, 
@@ -1058,12 +1058,12 @@ public final class GCanvas {
 					coverLayer, bgLightDegrees, skew, scalePoint);
 			Tools.addImage(12, 2, SCREEN_WIDTH / 2 + offX, offY + 40, Tools.ALPHA[alfId], scale, scale, (byte) 3, (byte) 0, layer,
 					degrees, skew, scalePoint);
-			int[] modleData = new int[] {41, 40, 43, 42, 45, 44, 47, 46, 14, 22, 48, 49};
+			int[] modelData = new int[] {41, 40, 43, 42, 45, 44, 47, 46, 14, 22, 48, 49};
 			int sx = SCREEN_WIDTH / 2 + offX;
 			int sy = 215;
 			// Entries 14 and 22 draw a fixed image; every other entry draws frame 1 of that
 			// sprite's animation.
-			switch (modleData[index])
+			switch (modelData[index])
 			{
 			case 14:
 				Tools.addImage(12, 10, sx, sy - 25, Tools.ALPHA[alfId], scale, scale, (byte) 5, (byte) 0, layer,
@@ -1074,9 +1074,9 @@ public final class GCanvas {
 						degrees, skew, scalePoint);
 				break;
 			default:
-				int mode = modleData[index];
+				int mode = modelData[index];
 				int curIndex = 1;
-				sx += Engine.getMotinVaule((short) mode, (byte) 0, (byte) 3, curIndex) * -1;
+				sx += Engine.getMotionValue((short) mode, (byte) 0, (byte) 3, curIndex) * -1;
 				if (mode == 48)
 				{
 					sy += 30;
@@ -1144,7 +1144,7 @@ public final class GCanvas {
 
 	static int loadIndex = 0;
 	static boolean loadFinish = true;
-	public static int loadModle = -1;
+	public static int loadModel = -1;
 	private void drawLoad(int x, int y)
 	{
 		Tools.addImage(14, 0, 0, 0,(byte) 0, (byte) 0, 0);
@@ -1171,16 +1171,16 @@ public final class GCanvas {
 	}
 	private void drawLoadMode(int x, int y, int layer)
     {
-    	loadModle = 12;
+    	loadModel = 12;
         
-		 short mode = (short) loadModle;
+		 short mode = (short) loadModel;
 
 		byte status = 8;
 		boolean mir = false;
-		int sx1 = x + Engine.getMotinVaule(mode, status, !mir ? (byte)3 : (byte)4, index)*-1;
-		int sy1 = y + Engine.getMotinVaule(mode, status, (byte)5, index)*-1;
+		int sx1 = x + Engine.getMotionValue(mode, status, !mir ? (byte)3 : (byte)4, index)*-1;
+		int sy1 = y + Engine.getMotionValue(mode, status, (byte)5, index)*-1;
 		int length = Engine.getMotionLength(mode, status);
-		int curIndex = Engine.getMotinVaule(mode, status, (byte)0, index);
+		int curIndex = Engine.getMotionValue(mode, status, (byte)0, index);
 		// The loading animation uses the shared index field as its frame and wraps it at the
 		// motion length.
 		Tools.addImage(7, 1, Data.spriteClipData[mode][curIndex][2]/2+sx1, sy1,
@@ -2415,16 +2415,16 @@ public final class GCanvas {
 	}
 
 	/** 指针的拖尾, 每一节跟随前一节 */
-	static void getShandowData()
+	static void updateShadowData()
 	{
-		shandowData[0][0] = getXY(shandowData[0][0], px);
-		shandowData[0][1] = getXY(shandowData[0][1], py);
+		shadowData[0][0] = getXY(shadowData[0][0], px);
+		shadowData[0][1] = getXY(shadowData[0][1], py);
 		// Runs from 1 upward, so each segment chases the position its predecessor reached this
 		// frame. That spreads the trail behind the pointer.
-		for (int i = 1; i < shandowData.length; i++)
+		for (int i = 1; i < shadowData.length; i++)
 		{
-			shandowData[i][0] = getXY(shandowData[i][0], shandowData[i - 1][0]);
-			shandowData[i][1] = getXY(shandowData[i][1], shandowData[i - 1][1]);
+			shadowData[i][0] = getXY(shadowData[i][0], shadowData[i - 1][0]);
+			shadowData[i][1] = getXY(shadowData[i][1], shadowData[i - 1][1]);
 		}
 	}
 }

@@ -747,7 +747,7 @@ public final class Map {
 		}
 
 	}
-	public static void drawProtechny(int x, int y) {
+	public static void drawFireworks(int x, int y) {
 		// flStart 0 sets up 40 particles at (x, y) and draws nothing; frames 1 to 4 burst outward,
 		// later frames drift and fall.
 		if (flStart == 0) {

@@ -55,7 +55,7 @@ public final class Rank{
 	//•••••Deck••••••••
 	//•••••••••••••••••
 	
-	static short[][][] moveShandowData;
+	static short[][][] moveShadowData;
 	
 	static int getJewelNumber=0;
 	
@@ -354,7 +354,7 @@ public final class Rank{
 	private static Vector< byte[] > vEnemyData = new Vector<byte[]>();
 	
 	static byte show_noEnoughMoney = 0;
-	static byte SCEEN_MOVE = 32;
+	static byte SCREEN_MOVE = 32;
 	/**
 	 * Computed once when the class is first loaded, so later changes to Map.screenWidth or
 	 * Map.screenHeight are not picked up.
@@ -499,7 +499,7 @@ public final class Rank{
 		if(!enemyPause&&!Message.sendpp&&curHomeHp>0&&!GCanvas.isSystemEvent()&&!isCreateing&&!isDraggingSkill){
 			Script.runScript();
 		}
-		moveSrceen();
+		moveScreen();
 		runTower();
 		runEnemy();
 		runEnemySort();
@@ -1001,7 +1001,7 @@ public final class Rank{
 		
 	}
 
-	static void initFriutHelp(){
+	static void initFruitHelp(){
 		GCanvas.setSystemEvent((byte)35, false, true);
 		initSkewImg(10, 30, 2);
 		SSound.playSound("gaonengka.ogg");
@@ -1014,7 +1014,7 @@ public final class Rank{
 		drawSkewImg2(15, 48, 266, 160, alf, (byte)4, level);
 		if(skewRatio == skewMax){
 			relievePause();
-			cancleSelect();
+			cancelSelect();
 			fruitHelp2();
 			GCanvas.clearSystemEvent();
 		}
@@ -1050,11 +1050,11 @@ public final class Rank{
 		SSound.playSound("droptower.ogg");
 		for(int i = 0 ; i < loca.length ; i++){
 			Effect.addEffect(loca[i][0], loca[i][1], 27, 0, 2000);
-			createGoldSolider(loca[i][0], loca[i][1], loca[i][2], (byte)0, false);
+			createGoldSoldier(loca[i][0], loca[i][1], loca[i][2], (byte)0, false);
 		}
 	}
 
-	static void createGoldSolider(int fx, int fy, int type, byte lev, boolean isSell){
+	static void createGoldSoldier(int fx, int fy, int type, byte lev, boolean isSell){
 		// The free slot is chosen before any sell. If a tower already stands at (fx, fy) and
 		// isSell is false, nothing is created.
 		createTowerIndex = getEmptyTowerIndex();
@@ -1071,7 +1071,7 @@ public final class Rank{
 		}
 	}
 
-	static void cancleSelect(){
+	static void cancelSelect(){
 		UI.useSell = false;
 		UI.useUpdata = false;
 		isSelectedFloor = false;
@@ -2729,7 +2729,7 @@ public final class Rank{
 			break;
 		case 6:
 			Engine.sysBn[1].init(1, 280, 120, 80, 80, 0);
-			changeDeckModle(300, 180, 46, 47);
+			changeDeckModel(300, 180, 46, 47);
 			break;
 		case 7:
 			Engine.sysBn[1].init(1, 0, 0, 480, 320, 0);
@@ -2749,9 +2749,9 @@ public final class Rank{
 		}
 	}
 
-	private static void changeDeckModle(int x, int y, int imgIndex, int dbId) {
+	private static void changeDeckModel(int x, int y, int imgIndex, int dbId) {
 		int deckIndex = getDeck(x, y);
-		deck[deckIndex].changeModle((short) imgIndex, dbId);
+		deck[deckIndex].changeModel((short) imgIndex, dbId);
 	}
 
 	private void drawTeachButton() {
@@ -3805,25 +3805,25 @@ System.out.println("isAwardMode:" + isAwardMode);
 		}
 		for (i = 0; i < Engine.soldierActivateStatus.length; i += 3) {
 			if (Engine.soldierActivateStatus[i] != 0) {
-				String modle = (int)Engine.soldier[i].mode+"";
-				if (!modelNames.contains(modle)) {
-					modelNames.addElement(modle);
+				String model = (int)Engine.soldier[i].mode+"";
+				if (!modelNames.contains(model)) {
+					modelNames.addElement(model);
 				}
 			}
 		}
 		for (i = 0; i < Rank.deck.length; i++) {
 			ArrayList<Integer> dropList = Rank.deck[i].getDropList();
 			for (int j = 0; j < dropList.size(); j++) {
-				String modle = (int)Engine.soldier[dropList.get(j)].mode+"";
-				if (!modelNames.contains(modle)) {
-					modelNames.addElement(modle);
+				String model = (int)Engine.soldier[dropList.get(j)].mode+"";
+				if (!modelNames.contains(model)) {
+					modelNames.addElement(model);
 				}
 			}
 		}
 		for (i = 0; i < Rank.image.length; i++) {
-			String modle = Rank.image[i]+"";
-			if (!modelNames.contains(modle)) {
-				modelNames.addElement(modle);
+			String model = Rank.image[i]+"";
+			if (!modelNames.contains(model)) {
+				modelNames.addElement(model);
 			}
 		}
 		String[] images = new String[modelNames.size()];
@@ -3847,9 +3847,9 @@ System.out.println("isAwardMode:" + isAwardMode);
 			if (Engine.soldierActivateStatus[i] != 0) {
 				biuIndex = Engine.soldier[i].biuIndex;
 				for (int j = 0; j < 3; j++) {
-					String modle = (Engine.bullet[biuIndex].imgIndex + j)+"";
-					if (!imageNames.contains(modle)) {
-						imageNames.addElement(modle);
+					String model = (Engine.bullet[biuIndex].imgIndex + j)+"";
+					if (!imageNames.contains(model)) {
+						imageNames.addElement(model);
 					}
 				}
 			}
@@ -4470,15 +4470,15 @@ System.out.println("drawPutTower soldierType error: len = " + Rank.soldierType.l
         }
     }
 
-    public void moveSrceen() {
+    public void moveScreen() {
         if (isMoveScreen) {
-            // Steps at most SCEEN_MOVE per call toward the target, then snaps to it once closer.
+            // Steps at most SCREEN_MOVE per call toward the target, then snaps to it once closer.
             // E.g. distance 25 with step 10 moves 10, 10, then 5.
-            if (Math.abs(posX - Map.setOffX - adjustX) > SCEEN_MOVE) {
-                if (posX - Map.setOffX - adjustX >= SCEEN_MOVE) {
-                    Map.setOffX += SCEEN_MOVE;
+            if (Math.abs(posX - Map.setOffX - adjustX) > SCREEN_MOVE) {
+                if (posX - Map.setOffX - adjustX >= SCREEN_MOVE) {
+                    Map.setOffX += SCREEN_MOVE;
                 } else {
-                    Map.setOffX -= SCEEN_MOVE;
+                    Map.setOffX -= SCREEN_MOVE;
                 }
             } else {
                 Map.setOffX = (short) (posX - adjustX);
@@ -4489,11 +4489,11 @@ System.out.println("drawPutTower soldierType error: len = " + Rank.soldierType.l
             } else {
                 Map.setOffX = (Map.mapW - Map.screenWidth) / 2;
             }
-            if (Math.abs(posY - Map.setOffY - adjustY) > SCEEN_MOVE) {
-                if (posY - Map.setOffY - adjustY >= SCEEN_MOVE) {
-                    Map.setOffY += SCEEN_MOVE;
+            if (Math.abs(posY - Map.setOffY - adjustY) > SCREEN_MOVE) {
+                if (posY - Map.setOffY - adjustY >= SCREEN_MOVE) {
+                    Map.setOffY += SCREEN_MOVE;
                 } else {
-                    Map.setOffY -= SCEEN_MOVE;
+                    Map.setOffY -= SCREEN_MOVE;
                 }
             } else {
                 Map.setOffY = (short) (posY - adjustY);
@@ -4513,7 +4513,7 @@ System.out.println("drawPutTower soldierType error: len = " + Rank.soldierType.l
     }
 
     public boolean checkMoveScreen() {
-        // Recomputes the same clamped target as moveSrceen, so the move ends even when the raw
+        // Recomputes the same clamped target as moveScreen, so the move ends even when the raw
         // target lies off the map.
         int tempx = (short) (posX - adjustX);
         tempx = (short) Math.max(tempx, 0);
@@ -4535,7 +4535,7 @@ System.out.println("drawPutTower soldierType error: len = " + Rank.soldierType.l
     static void createAndPutNewTower(int x, int y) throws IllegalArgumentException, SecurityException,
             IllegalAccessException, NoSuchFieldException {
         // Touch coordinates are in screen space, so the map offset is added first.
-        if (UI.decideCreateTowerRealsed(Map.setOffX + x, Map.setOffY + y)) {
+        if (UI.decideCreateTowerReleased(Map.setOffX + x, Map.setOffY + y)) {
             createTowerIndex = getEmptyTowerIndex();
             Effect.addEffect(slcFloorX, slcFloorY, 18, 0, 0);
             Effect.addEffect(slcFloorX, slcFloorY, 19, 0, 2000);
@@ -5149,18 +5149,18 @@ System.out.println("drawPutTower soldierType error: len = " + Rank.soldierType.l
 	static void initMoveData(short[] pathID){
 		moveData = new short[pathID.length][5];
 		/**每条路径3组影子移动数据 = (方向, x, y)*/
-		moveShandowData =new short[pathID.length][3][3];
+		moveShadowData =new short[pathID.length][3][3];
 		for(int i=0; i<moveData.length; i++){
 			moveData[i][0] =  pathID[i];
 			resetMoveData(i);
 		}
 		// Must run after resetMoveData so every shadow starts from the path's initial direction
 		// and position.
-		for(int i=0;i<moveShandowData.length;i++ ){
-			for(int j=0;j<moveShandowData[i].length;j++){
-				moveShandowData[i][j][0] = moveData[i][2];
-				moveShandowData[i][j][1] = moveData[i][3];
-				moveShandowData[i][j][2] = moveData[i][4];
+		for(int i=0;i<moveShadowData.length;i++ ){
+			for(int j=0;j<moveShadowData[i].length;j++){
+				moveShadowData[i][j][0] = moveData[i][2];
+				moveShadowData[i][j][1] = moveData[i][3];
+				moveShadowData[i][j][2] = moveData[i][4];
 			}
 		}
 	}

@@ -35,7 +35,7 @@ import com.badlogic.gdx.Gdx;
  *   showGo, enemyRemind, bossRemind  Rank.initShowGo, initEnemyRemind, initBossRemind
  *   teach id pos                     Rank.initTeach, waits
  *   payPoint (only while pay point 0 is unbought), fruitHelp, useTower, upgradeTower
- *                                    Rank.initPayPoint, initFriutHelp, initUseTower, initUpgradeTower
+ *                                    Rank.initPayPoint, initFruitHelp, initUseTower, initUpgradeTower
  *   rankEnd                          Rank.rankEnd
  *   label name, goto name            jump inside the run section (one jump per frame)
  */
@@ -197,7 +197,7 @@ public class Script {
 		case TEACH:			waitFinish(ev); Rank.initTeach(num(l, 1), num(l, 2)); break;
 		case PAY_POINT:		// the panel (image group 31) is only there while pay point 0 is unbought
 			if (!Message.openRank()) Rank.initPayPoint(); break;
-		case FRUIT_HELP:	Rank.initFriutHelp(); break;
+		case FRUIT_HELP:	Rank.initFruitHelp(); break;
 		case USE_TOWER:		Rank.initUseTower(); break;
 		case UPGRADE_TOWER:	Rank.initUpgradeTower(); break;
 		case RANK_END:		Rank.rankEnd(); break;

@@ -11,7 +11,7 @@ public class Sprite {
 	 */
 
 	public static final byte ST_STOP = -1, ST_MOVE = -2, ST_ATTACK = -3, ST_STOPTURN = -4, ST_ATTACKTURN = -5,
-			ST_DEADTRUN = -6, ST_INCURE = -7; // 人物状态
+			ST_DEADTURN = -6, ST_INCURE = -7; // 人物状态
 	/*********************************************** 人物动作 ***********************************************/
 	public static final byte MT_NONE = 0;// 无动作
 
@@ -58,7 +58,7 @@ public class Sprite {
 	public static final byte DIR_LEFT = 3;
 
 	/**
-	 * Column selectors passed to Engine.getMotinVaule.
+	 * Column selectors passed to Engine.getMotionValue.
 	 */
 	public static final byte M_CURINDEX = 0;
 	public static final byte M_TRANS = 1;
@@ -135,23 +135,23 @@ public class Sprite {
 		case ST_CHANNELING:
 			switch (dir) {
 			case DIR_DOWN:
-				setMotionVaules(ST_STOP_DOWN, false);
+				setMotionValues(ST_STOP_DOWN, false);
 				break;
 
 			case DIR_UP:
-				setMotionVaules(ST_STOP_UP, false);
+				setMotionValues(ST_STOP_UP, false);
 				break;
 
 			case DIR_LEFT:
-				setMotionVaules(ST_STOP_UP, true);
+				setMotionValues(ST_STOP_UP, true);
 				break;
 
 			case DIR_RIGHT:
-				setMotionVaules(ST_STOP_DOWN, true);
+				setMotionValues(ST_STOP_DOWN, true);
 				break;
 			}
 
-			// frameTimes counts down ticks. At zero the frame advances, and setMotionVaules
+			// frameTimes counts down ticks. At zero the frame advances, and setMotionValues
 			// reloads the count on the next call. Past the last frame the motion loops back to 0.
 			if (--frameTimes <= 0) {
 				if (++index >= motionLen) {
@@ -165,19 +165,19 @@ public class Sprite {
 		case ST_MOVE:
 			switch (dir) {
 			case DIR_DOWN:
-				setMotionVaules(ST_STOP_DOWN, false);
+				setMotionValues(ST_STOP_DOWN, false);
 				break;
 
 			case DIR_UP:
-				setMotionVaules(ST_STOP_DOWN, true);
+				setMotionValues(ST_STOP_DOWN, true);
 				break;
 
 			case DIR_LEFT:
-				setMotionVaules(ST_STOP_DOWN, true);
+				setMotionValues(ST_STOP_DOWN, true);
 				break;
 
 			case DIR_RIGHT:
-				setMotionVaules(ST_STOP_DOWN, false);
+				setMotionValues(ST_STOP_DOWN, false);
 				break;
 			}
 
@@ -190,7 +190,7 @@ public class Sprite {
 			break;
 
 		case ST_ATTACK:
-			setMotionVaules(ST_ATTACK_DOWN, false);
+			setMotionValues(ST_ATTACK_DOWN, false);
 			if (--frameTimes <= 0) {
 				// At gameSpeed 3 two frames are skipped per step, so the index can jump past
 				// motionLen. The >= test still catches it.
@@ -202,7 +202,7 @@ public class Sprite {
 			break;
 
 		case ST_PUT:
-			setMotionVaules(ST_STOP_DOWN, false);
+			setMotionValues(ST_STOP_DOWN, false);
 			if (--frameTimes <= 0) {
 				if (++index >= motionLen) {
 					index = 0;
@@ -213,7 +213,7 @@ public class Sprite {
 
 		case ST_RUSH:
 			// 0x09 is the same motion key as ST_ATTACK_UP.
-			setMotionVaules((byte) 0x09, false);
+			setMotionValues((byte) 0x09, false);
 			if (--frameTimes <= 0) {
 				index += Rank.gameSpeed == 3 ? 2 : 1;
 				if (index >= motionLen) {
@@ -245,29 +245,29 @@ public class Sprite {
 		}
 	}
 
-	void setMotionVaules(byte status, boolean mir) {
+	void setMotionValues(byte status, boolean mir) {
 		// Mirroring flips the low bit of trans and reads the mirrored x adjustment.
-		curIndex = Engine.getMotinVaule(mode, status, M_CURINDEX, index);
-		trans = (byte) (mir ? Engine.getMotinVaule(mode, status, M_TRANS, index) ^ 1 : Engine.getMotinVaule(mode,
+		curIndex = Engine.getMotionValue(mode, status, M_CURINDEX, index);
+		trans = (byte) (mir ? Engine.getMotionValue(mode, status, M_TRANS, index) ^ 1 : Engine.getMotionValue(mode,
 				status, M_TRANS, index));
-		sx += Engine.getMotinVaule(mode, status, mir ? M_ADJUSTXDGX : M_ADJUSTX, index) * -1;
-		sy += Engine.getMotinVaule(mode, status, M_ADJUSTY, index) * -1;
+		sx += Engine.getMotionValue(mode, status, mir ? M_ADJUSTXDGX : M_ADJUSTX, index) * -1;
+		sy += Engine.getMotionValue(mode, status, M_ADJUSTY, index) * -1;
 		// The frame duration is reloaded only once it has expired, so calling this every tick does
 		// not restart the countdown.
 		if (frameTimes <= 0) {
-			frameTimes = Engine.getMotinVaule(mode, status, M_FRAMETIMES, index);
+			frameTimes = Engine.getMotionValue(mode, status, M_FRAMETIMES, index);
 		}
 		motionLen = Engine.getMotionLength(mode, status);
 	}
 
-	private void setMotionVaulesZero(byte status, boolean mir) {
-		curIndex = Engine.getMotinVaule(mode, status, M_CURINDEX, 0);
-		trans = (byte) (mir ? Engine.getMotinVaule(mode, status, M_TRANS, 0) ^ 1 : Engine.getMotinVaule(mode, status,
+	private void setMotionValuesZero(byte status, boolean mir) {
+		curIndex = Engine.getMotionValue(mode, status, M_CURINDEX, 0);
+		trans = (byte) (mir ? Engine.getMotionValue(mode, status, M_TRANS, 0) ^ 1 : Engine.getMotionValue(mode, status,
 				M_TRANS, 0));
-		sx += Engine.getMotinVaule(mode, status, mir ? M_ADJUSTXDGX : M_ADJUSTX, 0) * -1;
-		sy += Engine.getMotinVaule(mode, status, M_ADJUSTY, 0) * -1;
+		sx += Engine.getMotionValue(mode, status, mir ? M_ADJUSTXDGX : M_ADJUSTX, 0) * -1;
+		sy += Engine.getMotionValue(mode, status, M_ADJUSTY, 0) * -1;
 		if (frameTimes <= 0) {
-			frameTimes = Engine.getMotinVaule(mode, status, M_FRAMETIMES, 0);
+			frameTimes = Engine.getMotionValue(mode, status, M_FRAMETIMES, 0);
 		}
 		motionLen = Engine.getMotionLength(mode, status);
 	}
@@ -280,7 +280,7 @@ public class Sprite {
 		nextStatus = st;
 	}
 
-	private int[] resiveDegrees(int[] degrees) {
+	private int[] reviseDegrees(int[] degrees) {
 		if (offDegrees == 0) {
 			return degrees;
 		} else {
@@ -307,7 +307,7 @@ public class Sprite {
 				Tools.addFrame(8, mode, Data.spriteFrameData[mode], Data.spriteClipData[mode], sx + size[0] / 2, sy,
 						curIndex, trans != 0, (byte) 5, i);
 			}
-			drawShandow();
+			drawShadow();
 			if (takeJewel) {
 				int jy;
 				if (mode == 13 || mode == 14 || mode == 27 || mode == 24 || mode == 35 || mode == 31 || mode == 33)
@@ -346,11 +346,11 @@ public class Sprite {
 			} else if (Data.spriteFrameData[mode] == null) {
 
 				usePowerCard();
-				int[] degrees2 = resiveDegrees(degrees);
+				int[] degrees2 = reviseDegrees(degrees);
 				if (degrees != null)
 					Tools.setRotate(degrees2[1], degrees2[2], degrees2[0]);
 				Tools.addImage(8, mode, sx, sy, alf, scale, scale, Data.spriteClipData[mode][curIndex], (byte) 0x02,
-						trans == 0 ? (byte) 0 : (byte) 1, layer, resiveDegrees(degrees));
+						trans == 0 ? (byte) 0 : (byte) 1, layer, reviseDegrees(degrees));
 
 			} else {
 
@@ -480,7 +480,7 @@ public class Sprite {
 		}
 	}
 
-	void drawShandow() {
+	void drawShadow() {
 		// A shadowImg of zero or below means no shadow.
 		if (shadowImg > 0)
 			Tools.addImage(0, shadowImg, x, y, 0, scale, scale, (byte) 4, (byte) 0, 0, null);

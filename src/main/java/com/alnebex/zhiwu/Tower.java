@@ -190,28 +190,28 @@ public class Tower {
 	int getDegrees(){
 		return s!=null&&s.degrees!=null?s.degrees[0]:0;
 	}
-	short getBuffVaule(int buffType){
+	short getBuffValue(int buffType){
 		// A slot reads as 0 when either its value or its remaining time is exactly 0.
 		return buff==null||buff[buffType][0]==0||buff[buffType][1]==0?0:buff[buffType][0];
 	}
-	void addBuff(byte buffType,int buffVaule,int buffTime){
-		if(canAddBuff(buffType, buffVaule)){
-			buff[buffType][0] = (short)(buffVaule);
+	void addBuff(byte buffType,int buffValue,int buffTime){
+		if(canAddBuff(buffType, buffValue)){
+			buff[buffType][0] = (short)(buffValue);
 			// The time is stored as buffTime*24 and counted down by Rank.gameSpeed in drawBuff, so
 			// 3 gives 72. Products above the short range wrap.
 			buff[buffType][1] = (short)(buffTime*24);
 		}
 	}
-	boolean canAddBuff(byte buffType,int buffVaule){
+	boolean canAddBuff(byte buffType,int buffValue){
 		// A buff slot can be overwritten only when it has run out or the new value is at least the
 		// current one. A weaker buff is dropped while a stronger one lasts.
-		return buff!=null&&(buff[buffType][1]<=0||buff[buffType][0]<=buffVaule);
+		return buff!=null&&(buff[buffType][1]<=0||buff[buffType][0]<=buffValue);
 	}
 	public void init(byte st,int sx,int sy){
 		s.x = sx;
 		s.y = sy;
-		s.setMotionVaules((byte)0,false);
-		// sx and sy from setMotionVaules are added to the position, so x and y must be set first.
+		s.setMotionValues((byte)0,false);
+		// sx and sy from setMotionValues are added to the position, so x and y must be set first.
 		s.sx += s.x;
 		s.sy += s.y;
 		s.level = level;
@@ -495,7 +495,7 @@ public class Tower {
 			}
 		}
 	}
-    static int getHurtVaule(int att,int def){
+    static int getHurtValue(int att,int def){
     	return Math.max(att-def, 5);
     }
 	int getAttackFrequency(){

@@ -664,7 +664,7 @@ public class UI {
 					// at 4, and play leaves to status 12, or to 32 in challenge mode.
 					Engine.gameRank++;
 
-					if (Engine.getRankIndex() < Engine.rankLenght() - 1
+					if (Engine.getRankIndex() < Engine.rankLength() - 1
 							&& Rank.rankLock[Engine.gameRank]) {
 
 						Engine.tonextST((byte) 40);
@@ -1192,7 +1192,7 @@ public class UI {
 	/**
 	 * Touching the armed card's own slot again disarms it and resumes play.
 	 */
-	static boolean cancleUseCard(int x, int y) {
+	static boolean cancelUseCard(int x, int y) {
 		if (getTouchCardIndex(x, y) == 4 && Rank.pressObstacleCard) {
 			GCanvas.clearSystemEvent();
 			Rank.relievePause();
@@ -1271,7 +1271,7 @@ public class UI {
 		}
 	}
 
-	static boolean decideCreateTowerRealsed(int x, int y) {
+	static boolean decideCreateTowerReleased(int x, int y) {
 		if (!Tools.inArea(Rank.putTowerArea, new int[] { x, y })) {
 			Rank.isSelectedFloor = false;
 			return false;
@@ -1363,7 +1363,7 @@ public class UI {
 	 * Returns true, consuming the release, whenever a unit is selected and isSelected is false,
 	 * even if nothing was bought.
 	 */
-	public static boolean decideCanSellOrUpdataRealsed()
+	public static boolean decideCanSellOrUpdataReleased()
 			throws IllegalArgumentException, SecurityException,
 			IllegalAccessException, NoSuchFieldException {
 
@@ -1495,7 +1495,7 @@ public class UI {
 		releaseWindow();
 		if (Rank.releaseShopCard) {
 			Rank.releaseShopCard = false;
-			if (cancleUseCard(x, y)) {
+			if (cancelUseCard(x, y)) {
 				System.out.println("returnXXXX");
 				return;
 			}
@@ -1518,7 +1518,7 @@ public class UI {
 		}
 		
 		if (shopBuySure) {
-			shopButtonRealeased(x, y);
+			shopButtonReleased(x, y);
 			System.out.println("return 6");
 			return;
 		} 
@@ -1564,7 +1564,7 @@ public class UI {
 			// Map units can be selected only above y = 280.
 			if (y < 280) {
 				//出售或升级选中的防御塔
-				if (decideCanSellOrUpdataRealsed()) {
+				if (decideCanSellOrUpdataReleased()) {
 					System.out.println("return 10");
 					break;
 				}
@@ -1613,7 +1613,7 @@ public class UI {
 	}
 
 	
-	private static void shopButtonRealeased(int x, int y)
+	private static void shopButtonReleased(int x, int y)
 			throws IllegalArgumentException, SecurityException,
 			IllegalAccessException, NoSuchFieldException {
 		for (int i = 0; i < b.length; i++) {
@@ -1715,20 +1715,20 @@ public class UI {
 		}
 	}
 
-	static char[][] str_instroduce = new char[2][];
+	static char[][] str_introduce = new char[2][];
 	static boolean shopBuySure = false;
 
 	static void drawStr(String str, int x, int y, int widenum, int rowH,
 			int color, int lev) {
-		Tools.getChangeString(str, str_instroduce);
-		int len = str_instroduce[0].length;
+		Tools.getChangeString(str, str_introduce);
+		int len = str_introduce[0].length;
 		// This is a ceiling division; 45 characters at 20 per row give 3 rows.
 		int row = len / widenum + (len % widenum == 0 ? 0 : 1);
 
 		for (int i = 0; i < row; i++) {
 			for (int j = 0; (i * widenum + j < len) && (j < widenum); j++) {
 				Tools.addString(
-						String.valueOf(str_instroduce[0][i * widenum + j]), j
+						String.valueOf(str_introduce[0][i * widenum + j]), j
 								* strWidth + x, rowH * i + y, (byte) 0,
 						color, lev, 18);
 			}

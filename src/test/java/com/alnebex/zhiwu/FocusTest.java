@@ -45,7 +45,7 @@ public class FocusTest {
 			if (d.isDead())
 				dead = d;
 		decks = Rank.curDeck;
-		dead.changeModle(dead.imgIndex, dead.type);
+		dead.changeModel(dead.imgIndex, dead.type);
 		assertTrue("a new model revives a destroyed decoration", dead.visible && dead.buff != null);
 		assertEquals(decks - 1, Rank.curDeck);
 
