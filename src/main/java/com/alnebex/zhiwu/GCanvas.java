@@ -2297,25 +2297,25 @@ public final class GCanvas {
 	/** 描述当前触屏的类型*/
 	public static int touchEventAction = -1;//2~move , 0~DOWn , 1~UP	
 	/**获取触屏点的位置*/
-	public static int[] getXY = new int[2];
+	public static int[] touchXY = new int[2];
 	static boolean ctrlSysSuccess = false;
 
 	public boolean onTouchEvent (int actionX, int x, int y, int id)
 	 {
 		 // Touch points arrive in device pixels and are divided by the per-axis ratios, putting
 		 // them in the 533 x 320 logical space all layout code uses.
-		 getXY[0] = (int)(x / scaleWidthPercent);
-		 getXY[1] = (int)(y / scaleHeightPercent);
+		 touchXY[0] = (int)(x / scaleWidthPercent);
+		 touchXY[1] = (int)(y / scaleHeightPercent);
 		 touchEventAction = actionX;
 		 switch (touchEventAction)
 		 {
 			 case ACTION_DOWN: 
-				 UI.ctrlGame_Pressed(getXY[0], getXY[1]);
+				 UI.ctrlGame_Pressed(touchXY[0], touchXY[1]);
 				 break; 
 			 case ACTION_UP: 
 				 try
 				 {
-					 UI.ctrlGame_Released(getXY[0], getXY[1]);
+					 UI.ctrlGame_Released(touchXY[0], touchXY[1]);
 				 } catch (IllegalArgumentException e)
 				 {
 					 e.printStackTrace();
@@ -2334,7 +2334,7 @@ public final class GCanvas {
 				 }
 				 break; 
 			 case ACTION_MOVE: 
-				 UI.ctrlGame_Dragged(getXY[0], getXY[1]);
+				 UI.ctrlGame_Dragged(touchXY[0], touchXY[1]);
 				 break; 
 			 default:
 				 break;
@@ -2382,7 +2382,7 @@ public final class GCanvas {
 	static int[] alpha = new int[] {100,100,99,99,98,98,97,97,96,96,95,95,94,94,93,93,92,92,91,91, 91,91};
 
 	/** s 向 aim 逐步靠近, 距离越远步长越大 */
-	static int getXY(int s, int aim)
+	static int stepToward(int s, int aim)
 	{
 		int tmp = s;
 		if (Math.abs(tmp - aim) > 16)
@@ -2417,14 +2417,14 @@ public final class GCanvas {
 	/** 指针的拖尾, 每一节跟随前一节 */
 	static void updateShadowData()
 	{
-		shadowData[0][0] = getXY(shadowData[0][0], px);
-		shadowData[0][1] = getXY(shadowData[0][1], py);
+		shadowData[0][0] = stepToward(shadowData[0][0], px);
+		shadowData[0][1] = stepToward(shadowData[0][1], py);
 		// Runs from 1 upward, so each segment chases the position its predecessor reached this
 		// frame. That spreads the trail behind the pointer.
 		for (int i = 1; i < shadowData.length; i++)
 		{
-			shadowData[i][0] = getXY(shadowData[i][0], shadowData[i - 1][0]);
-			shadowData[i][1] = getXY(shadowData[i][1], shadowData[i - 1][1]);
+			shadowData[i][0] = stepToward(shadowData[i][0], shadowData[i - 1][0]);
+			shadowData[i][1] = stepToward(shadowData[i][1], shadowData[i - 1][1]);
 		}
 	}
 }

@@ -27,7 +27,7 @@ public class GMIDlet implements ApplicationListener, InputProcessor {
 	GCanvas displayable;
 	public static final int sleepTime2 = 55;
 	static short sleepTime = 40;
-	private long fps;
+	private long frameTime;
 	private long lastTime;
 	private long curTime;
 	float deltaTime;
@@ -138,18 +138,18 @@ public class GMIDlet implements ApplicationListener, InputProcessor {
 		gameIndex++;
 		curTime = System.currentTimeMillis();
 
-		fps = curTime - lastTime;
+		frameTime = curTime - lastTime;
 		lastTime = curTime;
 
 		// Caps the frame rate: a frame under sleepTime (40 ms, about 25 per second) sleeps the
 		// rest, and lastTime moves past the sleep so the next frame is measured from its end.
-		if (fps < sleepTime) {
+		if (frameTime < sleepTime) {
 			try {
-				Thread.sleep(sleepTime - fps);
+				Thread.sleep(sleepTime - frameTime);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			lastTime += sleepTime - fps;
+			lastTime += sleepTime - frameTime;
 		}
 	}
 

@@ -8,14 +8,14 @@ public class GraphicsInfo {
 	float scaleX = 1.0f;
 	float scaleY = 1.0f;
 	float angle = 0f;
-	float a = 1.0f;
+	float alpha = 1.0f;
 	float red = 1f;
 	float green = 1.0f;
 	float blue = 1f;
 	private GraphicsInfo() {
 	}
 	private void setAlpha_(int alpha) {
-		this.a = ((float) alpha) / 255.0f;
+		this.alpha = ((float) alpha) / 255.0f;
 	}
 	private void setRotate_(int px, int py, int angle) {
 		this.ox = px;
@@ -46,7 +46,7 @@ public class GraphicsInfo {
 		scaleX = 1.0f;
 		scaleY = 1.0f;
 		angle = 0f;
-		a = 1.0f;
+		alpha = 1.0f;
 		red = 1f;
 		green = 1.0f;
 		blue = 1f;	}
@@ -63,7 +63,7 @@ public class GraphicsInfo {
 		gInfo[index].scaleX = gInfo[index - 1].scaleX;
 		gInfo[index].scaleY = gInfo[index - 1].scaleY;
 		gInfo[index].angle = gInfo[index - 1].angle;
-		gInfo[index].a = gInfo[index - 1].a;
+		gInfo[index].alpha = gInfo[index - 1].alpha;
 		gInfo[index].red = gInfo[index - 1].red;
 		gInfo[index].green = gInfo[index - 1].green;
 		gInfo[index].blue = gInfo[index - 1].blue;

@@ -150,7 +150,7 @@ public final class Rank{
 	static short [] putTowerIndex;
 	static int maskLevel;
 	
-	public static boolean isChangeRank;
+	public static boolean isChangeWave;
 
 	static final byte T_BUILDTOWER 	= 0;
 	static final byte T_OPENSHOP 	= 3;
@@ -380,8 +380,8 @@ public final class Rank{
 	static int allScore;
 	static int curScore;
 	
-	public static int changeRankIndex = -1;
-	public static int changeRankMax = 10;
+	public static int changeWaveIndex = -1;
+	public static int changeWaveMax = 10;
 	static int timeIndex = 24;
 	
 	static int teachId;
@@ -5350,17 +5350,17 @@ System.out.println("drawPutTower soldierType error: len = " + Rank.soldierType.l
 			runStart();
 			start.run();
 		}
-		drawChangeRank(waveMax-curWave, x, y,layer);
+		drawChangeWave(waveMax-curWave, x, y,layer);
 		
 	}
 	
-	public static void initChangeRank(){
+	public static void initChangeWave(){
 		// Challenge mode skips the animation and advances the wave at once.
 		if(Engine.isChallengeMode()){
 			curWave++;
 		}else{
-			changeRankIndex = 0;
-			isChangeRank = true;
+			changeWaveIndex = 0;
+			isChangeWave = true;
 			/*奖励关不播报*/
 			if(!isAwardMode()){
 				SSound.playSound("changewave.ogg");
@@ -5368,29 +5368,29 @@ System.out.println("drawPutTower soldierType error: len = " + Rank.soldierType.l
 		}
 	}
 	
-	private void drawChangeRank(int wave,int x, int y,int layer){
+	private void drawChangeWave(int wave,int x, int y,int layer){
 		// Keeps the wave counter on screen: x in 31..476, y in 59..275.
 		x = Math.min(Math.max(31, x), 476);
 		y = Math.min(Math.max(y, 59), 275);
 		if(start.visible){
 			Tools.addImage(0, 79, x, y, 
 					(byte)5, (byte)0,layer);
-			// changeRankIndex -1 means idle. Otherwise it climbs to changeRankMax, advances
+			// changeWaveIndex -1 means idle. Otherwise it climbs to changeWaveMax, advances
 			// curWave, then falls back to 0 and returns to -1.
-			if(changeRankIndex==-1){
+			if(changeWaveIndex==-1){
 				Tools.addNum(wave, 0, 5,
 						x ,
 						y-30,
 						10, 0, 0, 0, 0, (byte)4,layer, null, null);
 			}else{
-				int temp = changeRankIndex;
+				int temp = changeWaveIndex;
 				float scale = 0;
 				int alf = 0,alfIndex = 0;
-				if(changeRankIndex>0){
+				if(changeWaveIndex>0){
 					scale = 1f + temp*0.2f;
-					// alfIndex runs 0..20, e.g. changeRankMax 10 at step 5 gives 10 with scale
+					// alfIndex runs 0..20, e.g. changeWaveMax 10 at step 5 gives 10 with scale
 					// 2.0, so both alpha tables need at least 21 entries.
-					alfIndex = changeRankIndex*20/changeRankMax;
+					alfIndex = changeWaveIndex*20/changeWaveMax;
 					alf = Tools.ALPHA[alfIndex];
 				}
 				Tools.setAlpha(GCanvas.alpha[alfIndex]);
@@ -5406,20 +5406,20 @@ System.out.println("drawPutTower soldierType error: len = " + Rank.soldierType.l
 						     scale, 
 						     scale, 
 						     (byte)4,layer, null, null);
-				if(isChangeRank){
-					if(changeRankIndex<changeRankMax){
-						changeRankIndex++;
+				if(isChangeWave){
+					if(changeWaveIndex<changeWaveMax){
+						changeWaveIndex++;
 					}else{
-						isChangeRank = false;
+						isChangeWave = false;
 						/**显示完当前波，进入下一波，waveMax为总波数*/
 						curWave++;
 					}
 				}
-				if(!isChangeRank){
-					if(changeRankIndex>0){
-						changeRankIndex--;
+				if(!isChangeWave){
+					if(changeWaveIndex>0){
+						changeWaveIndex--;
 					}else{
-						changeRankIndex = -1;
+						changeWaveIndex = -1;
 					}
 				}
 			}

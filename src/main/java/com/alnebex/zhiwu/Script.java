@@ -28,7 +28,7 @@ import com.badlogic.gdx.Gdx;
  *   buttonLock 1|0 id ...            Engine.setButtonLock (1 = lock)
  *   addEnemy row count jewels        Rank.addEnemy
  *   createEnemy                      Rank.createEnemy
- *   changeWave                       Rank.initChangeRank
+ *   changeWave                       Rank.initChangeWave
  *   startGate                        Rank.startBeginRun, waits
  *   wave                             Rank.running = true, waits until the wave is over
  *   lastWave                         Rank.initLastWave, waits
@@ -185,7 +185,7 @@ public class Script {
 		case BUTTON_LOCK:	Engine.setButtonLock(nums(l, 2), num(l, 1) != 0); break;
 		case ADD_ENEMY:		Rank.addEnemy(num(l, 1), num(l, 2), num(l, 3)); break;
 		case CREATE_ENEMY:	Rank.createEnemy(); break;
-		case CHANGE_WAVE:	Rank.initChangeRank(); break;
+		case CHANGE_WAVE:	Rank.initChangeWave(); break;
 		// sender first: in challenge mode startBeginRun finishes at once
 		case START_GATE:	waitFinish(ev); Rank.startBeginRun(); break;
 		// polled, not finish(): in rank 1 the card tutorial also calls finish()

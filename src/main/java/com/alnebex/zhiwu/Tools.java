@@ -1241,7 +1241,7 @@ public final class Tools {
 			}
 		/**使用渲染工厂的deg*/
 		GraphicsInfo gInfo = GraphicsInfo.getInfo();
-		g.setColor(gInfo.red,gInfo.green,gInfo.blue,gInfo.a);
+		g.setColor(gInfo.red,gInfo.green,gInfo.blue,gInfo.alpha);
 		// The origin is given relative to the drawn position, so the GraphicsInfo pivot (ox, oy)
 		// stays in screen space.
 		g.draw(img, x1, y1, gInfo.ox-x1, gInfo.oy-y1, clipW, clipH, gInfo.scaleX, gInfo.scaleY, gInfo.angle, clipX, clipY, clipW, clipH, flipX, flipY);
