@@ -151,7 +151,7 @@ public final class Engine {
     public Engine() {
         me = this;
         canvas = GCanvas.me;
-        map = new Map(533,320);
+        map = new Map(GCanvas.SCREEN_WIDTH,GCanvas.SCREEN_HEIGHT);
         rank = new Rank(this);
     }
 
@@ -182,27 +182,27 @@ public final class Engine {
 
     //-----设置整个游戏的默认激活数据和被添加的塔
     static void initSoldierActivateStatus() {
-        short[] temp;
+        short[] unlockIds;
         // Ranks past the unlock table get a one-element array, which activates only tower 0.
         if(gameRank >= Data.unlockTower.length)
-            temp = new short[1];
+            unlockIds = new short[1];
         else
-            temp = Data.unlockTower[gameRank];
+            unlockIds = Data.unlockTower[gameRank];
 
-        // Every id in temp and Rank.addPlant must be below soldier.length. soldier must already be
+        // Every id in unlockIds and Rank.addPlant must be below soldier.length. soldier must already be
         // set.
         soldierActivateStatus = new short[soldier.length];
-        if(temp != null) {
+        if(unlockIds != null) {
             //第一关特殊处理，为了教学进行的
             if(gameRank == 1 && Rank.teachId != 9) {
                 // The teaching rank leaves the last listed tower inactive until Rank.teachId
                 // reaches 9.
-                for(int i = 0;i < temp.length - 1;i++) {
-                    soldierActivateStatus[temp[i]] = 1;
+                for(int i = 0;i < unlockIds.length - 1;i++) {
+                    soldierActivateStatus[unlockIds[i]] = 1;
                 }
             } else {
-                for(int i = 0;i < temp.length;i++) {
-                    soldierActivateStatus[temp[i]] = 1;
+                for(int i = 0;i < unlockIds.length;i++) {
+                    soldierActivateStatus[unlockIds[i]] = 1;
                 }
             }
             if(gameRank != 1) {
@@ -285,7 +285,7 @@ public final class Engine {
 
     //-----set关卡结束，进入结束场景
     public static void setRankEnd(int id) {
-        GCanvas.setST((byte)14,1);
+        GCanvas.setST(GCanvas.ST_PASS_EFFECT,1);
         isChangMap = true;
         // Cast to byte, so ids above 127 wrap.
         gameRank = (byte)id;
@@ -353,14 +353,14 @@ public final class Engine {
     }
 
     public static void setGameFinish() {
-        GCanvas.setST((byte)14,1);
+        GCanvas.setST(GCanvas.ST_PASS_EFFECT,1);
         Engine.gameFinish = true;
 
     }
 
     public static void sourceManager(byte type,byte state) {
         // Switches to state 1 first. nextState is read only by the SM_MENU_MORE case.
-        GCanvas.setST((byte)1,1);
+        GCanvas.setST(GCanvas.ST_LOADING,1);
         nextState = state;
         sourceManager(type);
     }
@@ -373,7 +373,7 @@ public final class Engine {
         UI.clearButton();
         GCanvas.loadIndex=0;
         GCanvas.loadFinish=false;
-        GCanvas.setST((byte)61, 0);
+        GCanvas.setST(GCanvas.ST_LOADNEXT, 0);
         System.out.println("GCanvas.setST(GCanvas.ST_LOADNEXT, 0);");
         GCanvas.SM_TYPE=type;
     }
@@ -397,13 +397,13 @@ public final class Engine {
                     e.printStackTrace();
                 }
                 // The state changes even if loading failed, because the exception is only printed.
-                GCanvas.setST((byte)5,1);
+                GCanvas.setST(GCanvas.ST_HELP,1);
             }
             break;
             case SM_MENU_ABOUT: {//从主菜单进入关于
                 SM_OUTMENU();
                 SM_INABOUT();
-                GCanvas.setST((byte)6,1);
+                GCanvas.setST(GCanvas.ST_ABOUT,1);
             }
             break;
 
@@ -414,7 +414,7 @@ public final class Engine {
                 } catch(IOException e) {
                     e.printStackTrace();
                 }
-                GCanvas.setST((byte)2,1);
+                GCanvas.setST(GCanvas.ST_MENU,1);
             }
             break;
             case SM_ABOUT_MENU: {//从关于返回主菜单
@@ -424,7 +424,7 @@ public final class Engine {
                 } catch(IOException e) {
                     e.printStackTrace();
                 }
-                GCanvas.setST((byte)2,1);
+                GCanvas.setST(GCanvas.ST_MENU,1);
             }
             break;
             case SM_INITMENU: {// 导入菜单界面
@@ -444,7 +444,7 @@ public final class Engine {
                 } catch(IOException e) {
                     e.printStackTrace();
                 }
-                GCanvas.setST((byte)37, 1);
+                GCanvas.setST(GCanvas.ST_SEASON, 1);
             }
             break;
             case SM_SEASON_MENU: {// ----从选择春夏秋冬界面进入宝石庙
@@ -454,7 +454,7 @@ public final class Engine {
                 } catch(IOException e) {
                     e.printStackTrace();
                 }
-                GCanvas.setST((byte)2,1);
+                GCanvas.setST(GCanvas.ST_MENU,1);
             }
             break;
             case SM_SEASON_CHOOSERANK: {// ----从选择春夏秋冬界面进入选择关卡
@@ -464,7 +464,7 @@ public final class Engine {
                 } catch(IOException e) {
                     e.printStackTrace();
                 }
-                GCanvas.setST((byte)98,1);
+                GCanvas.setST(GCanvas.ST_CHOOSERANK,1);
             }
             break;
             case SM_SEASON_HELP: {// ----从选择春夏秋冬界面进入帮助界面
@@ -474,7 +474,7 @@ public final class Engine {
                 } catch(IOException e) {
                     e.printStackTrace();
                 }
-                GCanvas.setST((byte)5,1);
+                GCanvas.setST(GCanvas.ST_HELP,1);
             }
             break;
 
@@ -485,7 +485,7 @@ public final class Engine {
                 } catch(IOException e) {
                     e.printStackTrace();
                 }
-                GCanvas.setST((byte)37,1);
+                GCanvas.setST(GCanvas.ST_SEASON,1);
             }
             break;
             case SM_RANK_SEASON: {// ----从关卡里面返回春夏秋冬界面
@@ -495,7 +495,7 @@ public final class Engine {
                 } catch(IOException e) {
                     e.printStackTrace();
                 }
-                GCanvas.setST((byte)37,1);
+                GCanvas.setST(GCanvas.ST_SEASON,1);
             }
             break;
             case SM_CHOOSERANK_RANK: {// ----从选择界面进入到实际的关卡
@@ -513,7 +513,7 @@ public final class Engine {
                 } catch(NoSuchFieldException e) {
                     e.printStackTrace();
                 }
-                GCanvas.setST((byte)39, 1);
+                GCanvas.setST(GCanvas.ST_RANK, 1);
             }
             break;
             case SM_CHOOSERANK_HELP: {// ----从选择界面帮助界面
@@ -523,7 +523,7 @@ public final class Engine {
                 } catch(IOException e) {
                     e.printStackTrace();
                 }
-                GCanvas.setST((byte)5,1);
+                GCanvas.setST(GCanvas.ST_HELP,1);
             }
             break;
 
@@ -534,7 +534,7 @@ public final class Engine {
 
                     // Here the state switch is inside the try, so an IOException leaves the state
                     // unchanged.
-                    GCanvas.setST((byte)98,1);
+                    GCanvas.setST(GCanvas.ST_CHOOSERANK,1);
                 } catch(IOException e) {
                     e.printStackTrace();
                 }
@@ -547,7 +547,7 @@ public final class Engine {
                 } catch(IOException e) {
                     e.printStackTrace();
                 }
-                GCanvas.setST((byte)2,1);
+                GCanvas.setST(GCanvas.ST_MENU,1);
             }
             break;
             case SM_RANK_RANK: {// 从旧关卡进入新关卡
@@ -564,7 +564,7 @@ public final class Engine {
                 } catch(NoSuchFieldException e) {
                     e.printStackTrace();
                 }
-                GCanvas.setST((byte)39, 1);
+                GCanvas.setST(GCanvas.ST_RANK, 1);
             }
             break;
 
@@ -585,7 +585,7 @@ public final class Engine {
                 // Cleared only after the restart load finishes, so restart is true for its whole
                 // duration.
                 restart = false;
-                GCanvas.setST((byte)39, 1);
+                GCanvas.setST(GCanvas.ST_RANK, 1);
             }
             break;
 
@@ -596,7 +596,7 @@ public final class Engine {
                 } catch(IOException e) {
                     e.printStackTrace();
                 }
-                GCanvas.setST((byte)98,1);
+                GCanvas.setST(GCanvas.ST_CHOOSERANK,1);
             }
             break;
             case SM_CHOOSERANK_MENU: {// ----从选择界面进到主页
@@ -606,13 +606,13 @@ public final class Engine {
                 } catch(IOException e) {
                     e.printStackTrace();
                 }
-                GCanvas.setST((byte)2,1);
+                GCanvas.setST(GCanvas.ST_MENU,1);
             }
             break;
             case SM_MENU_HANDBOOK: {// ----进入杂志界面
                 SM_OUTMENU();
                 SM_INHANDBOOK();
-                GCanvas.setST((byte)100,1);
+                GCanvas.setST(GCanvas.ST_HANDBOOK,1);
             }
             break;
             case SM_HANDBOOK_MENU: {// ----从杂志界面返回主页
@@ -622,7 +622,7 @@ public final class Engine {
                 } catch(IOException e) {
                     e.printStackTrace();
                 }
-                GCanvas.setST((byte)2,1);
+                GCanvas.setST(GCanvas.ST_MENU,1);
             }
             break;
 
@@ -633,7 +633,7 @@ public final class Engine {
                 } catch(IOException e) {
                     e.printStackTrace();
                 }
-                GCanvas.setST((byte)97,1);
+                GCanvas.setST(GCanvas.ST_CHOOSEBOSS,1);
             }
             break;
 
@@ -644,7 +644,7 @@ public final class Engine {
                 } catch(IOException e) {
                     e.printStackTrace();
                 }
-                GCanvas.setST((byte)2,1);
+                GCanvas.setST(GCanvas.ST_MENU,1);
             }
             break;
 
@@ -656,7 +656,7 @@ public final class Engine {
                 } catch(IOException e) {
                     e.printStackTrace();
                 }
-                GCanvas.setST((byte)37,1);
+                GCanvas.setST(GCanvas.ST_SEASON,1);
             }
             break;
 
@@ -676,7 +676,7 @@ public final class Engine {
                 } catch(NoSuchFieldException e) {
                     e.printStackTrace();
                 }
-                GCanvas.setST((byte)39, 1);
+                GCanvas.setST(GCanvas.ST_RANK, 1);
             }
             break;
 
@@ -691,7 +691,7 @@ public final class Engine {
                 } catch(SecurityException e) {
                     e.printStackTrace();
                 }
-                GCanvas.setST((byte)97,1);
+                GCanvas.setST(GCanvas.ST_CHOOSEBOSS,1);
             }
             break;
 
@@ -794,7 +794,7 @@ public final class Engine {
     //----选择使用哪个卡组去关卡里边的界面
     static private void SM_INCHOOSERANK() throws IOException {
         // Entering rank selection always sets risk mode.
-        gameMode = 0;
+        gameMode = MODE_RISK;
         Rank.isSelectedFloor = false;
         GCanvas.clearSystemEvent();
         UI.initChooseRankButton();
@@ -822,7 +822,7 @@ public final class Engine {
         Tools.removeImageGroup(3);
         Tools.removeImageGroup(9);
         // Challenge mode uses the fifth rankLen entry (season 4).
-        gameMode = 1;
+        gameMode = MODE_CHALLENGE;
         gameSeason = 4;
         // Passing 4 adds the four season lengths, so gameRank = startRank + 36 + bossRankIndex.
         gameRank = getGameRank(4,bossRankIndex);
@@ -857,8 +857,8 @@ public final class Engine {
         rank.init();
         // ----------------------导入图片----------------------//
         Tools.loadImages(3);
-        Tools.loadImages(Engine.F_MAP);
-        Tools.loadImages(Engine.F_FG);
+        Tools.loadImages(Tools.D_RANK);
+        Tools.loadImages(Tools.D_MIDMENU);
         Tools.loadImages(11);
         Tools.loadImages(15);
         Tools.loadImages(18);
@@ -962,8 +962,7 @@ public final class Engine {
     }
 
     static void initTestData() {
-        int len = soldier.length;
-        soldierActivateStatus = new short[len];
+        soldierActivateStatus = new short[soldier.length];
         // Activates every third tower: indices 0, 3, 6 and so on.
         for(int i = 0;i < soldierActivateStatus.length;i += 3) {
             soldierActivateStatus[i] = 1;
@@ -971,12 +970,12 @@ public final class Engine {
         }
     }
 
-    public static byte getMotionValue(short motionIndex,byte st,byte quality,int index) {
+    public static byte getMotionValue(short motionIndex,byte st,byte column,int index) {
         // A missing state row falls back to state 0, so row 0 must exist whenever any row of that
         // motion does. A missing motion returns 0.
         return (Data.spriteMotionData[motionIndex] != null)?
                 ((Data.spriteMotionData[motionIndex][st] != null)?
-                        (byte)Tools.getMotionValue(Data.spriteMotionData[motionIndex][st][index],quality):getMotionValue(motionIndex,(byte)0,quality,index))
+                        (byte)Tools.getMotionValue(Data.spriteMotionData[motionIndex][st][index],column):getMotionValue(motionIndex,(byte)0,column,index))
                 :0;
     }
 

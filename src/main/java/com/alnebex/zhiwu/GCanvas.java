@@ -1,6 +1,7 @@
 package com.alnebex.zhiwu;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 import java.awt.Paint;
@@ -522,9 +523,7 @@ public final class GCanvas {
 		   for (int i = 0; i < towerValue.length; i++) {
 			// Each stat is passed through Tools.atArea with bounds 1 and 5, then drawn as that
 			// many icons 17 pixels apart, one row per stat 22 pixels apart.
-			int value = Tools.atArea(towerValue[i],1, 5);
-
-			drawTowerValue(value, x, y + i*22,17,layer);
+			drawTowerValue(Tools.atArea(towerValue[i],1, 5), x, y + i*22,17,layer);
 		}
 		   int[] specialPower = new int[13];
 		 
@@ -589,13 +588,13 @@ public final class GCanvas {
 			scalePoint[0] = SCREEN_WIDTH/2 + offX;
 			scalePoint[1] = 80;
 			 int offY = 0;
-			 int[] imgeIndex = new int[6];
-			 imgeIndex[1] = 2;
-			 imgeIndex[2] = 4;
-			 imgeIndex[3] = 3;
-			 imgeIndex[4] = 8;
-			 imgeIndex[5] = 9;
-			Tools.addImage(15, imgeIndex[index], SCREEN_WIDTH/2 + offX + 2, 85 + offY, Tools.ALPHA[alfId] , scale ,scale, (byte) 3 , (byte) 0, layer, degrees, skew, scalePoint);
+			 int[] imageIndex = new int[6];
+			 imageIndex[1] = 2;
+			 imageIndex[2] = 4;
+			 imageIndex[3] = 3;
+			 imageIndex[4] = 8;
+			 imageIndex[5] = 9;
+			Tools.addImage(15, imageIndex[index], SCREEN_WIDTH/2 + offX + 2, 85 + offY, Tools.ALPHA[alfId] , scale ,scale, (byte) 3 , (byte) 0, layer, degrees, skew, scalePoint);
 
 		}
 	}
@@ -774,14 +773,14 @@ public final class GCanvas {
 		if(Math.abs(scale) > 0 && Math.abs(scale) < 1)
 		{
 			int offMax = 173;
-			float temp  =scale/Math.abs(scale);
+			float sign  =scale/Math.abs(scale);
 			float skewH  = (1 - Math.abs(scale)) * offMax * 0.5f;
 			float pageW = offMax * -Math.abs(scale);
 			
 			float sx = skewH/ pageW;
 			skew = new float[3];
 			skew[0] = 0;
-			skew[1] = sx*temp;
+			skew[1] = sx*sign;
 			skew[2] = 2;
 		}
 		float scale1 = Math.min(Math.abs(scale), 1);
@@ -830,9 +829,9 @@ public final class GCanvas {
 			
 			// offX is used as an angle in degrees around an ellipse of half-width 130 and
 			// half-height 65. scale is 1.0 at the front (cos = 1) and 0.5 at the back (cos = -1).
-			double temp = offX * 3.141592653589793D/ 180.0D;
-			double sin = Math.sin(temp);
-			double cos = Math.cos(temp);
+			double angle = offX * 3.141592653589793D/ 180.0D;
+			double sin = Math.sin(angle);
+			double cos = Math.cos(angle);
 			scale = (float) ((1 + cos) / 4 + 0.5f);
 			
 			int r = 130;
@@ -874,8 +873,8 @@ public final class GCanvas {
 		// Four-step pulse, advancing every 2 frames.
 		int index = (gameTime/2)%4;
 		
-		float temp[] = new float[] {0.96f ,0.98f ,1.0f ,0.98f};
-		float scale = temp[index];
+		float pulseScales[] = new float[] {0.96f ,0.98f ,1.0f ,0.98f};
+		float scale = pulseScales[index];
 		if(hasBG)
 		{
 				Tools.setScale(SCREEN_WIDTH/2, 55, (int)(scale*100), (int)(scale*100));
@@ -980,7 +979,7 @@ public final class GCanvas {
 			
 			case 0:
 				
-				int index2  = (int) ((index)*14/indexMax) + 6;
+				int index2  = index*14/indexMax + 6;
 				  
 				  int off =  Tools.getFloatOff(showTowerIndex,scaleIndexMax,scaleIndexMax);
 				  float scale = Math.max(Math.abs(off)*rotateScale/scaleIndexMax, 0.01f) ;
@@ -999,12 +998,12 @@ public final class GCanvas {
 
 				Tools.addImage(10, 0, x, y, 0, scale ,scale,(byte) 4, (byte) 0,layer, null, skew);
 			
-				index2 = (int)(index*10/indexMax );
+				index2 = index*10/indexMax;
 				break;
 			case 2:
 				scale = (float)(indexMax-index)*0.2f/indexMax +1.0f;
 				Tools.addImage(10, 0, x, y, 0, scale ,scale,(byte) 4, (byte) 0,layer, null, null);
-				index2 = (int)(index*10/indexMax)+10;
+				index2 = index*10/indexMax+10;
 				break;
 			default:
 				Tools.addImage(10, 0, x, y, 0, 0.0f ,0.0f,(byte) 4, (byte) 0,layer, null, null);
@@ -1076,7 +1075,7 @@ public final class GCanvas {
 			default:
 				int mode = modelData[index];
 				int curIndex = 1;
-				sx += Engine.getMotionValue((short) mode, (byte) 0, (byte) 3, curIndex) * -1;
+				sx += Engine.getMotionValue((short) mode, (byte) 0, Sprite.M_ADJUSTX, curIndex) * -1;
 				if (mode == 48)
 				{
 					sy += 30;
@@ -1177,10 +1176,10 @@ public final class GCanvas {
 
 		byte status = 8;
 		boolean mir = false;
-		int sx1 = x + Engine.getMotionValue(mode, status, !mir ? (byte)3 : (byte)4, index)*-1;
-		int sy1 = y + Engine.getMotionValue(mode, status, (byte)5, index)*-1;
+		int sx1 = x + Engine.getMotionValue(mode, status, !mir ? Sprite.M_ADJUSTX : Sprite.M_ADJUSTXDGX, index)*-1;
+		int sy1 = y + Engine.getMotionValue(mode, status, Sprite.M_ADJUSTY, index)*-1;
 		int length = Engine.getMotionLength(mode, status);
-		int curIndex = Engine.getMotionValue(mode, status, (byte)0, index);
+		int curIndex = Engine.getMotionValue(mode, status, Sprite.M_CURINDEX, index);
 		// The loading animation uses the shared index field as its frame and wraps it at the
 		// motion length.
 		Tools.addImage(7, 1, Data.spriteClipData[mode][curIndex][2]/2+sx1, sy1,
@@ -1259,11 +1258,11 @@ public final class GCanvas {
 	{
 
 		// A negative startIndex stays negative under %, so no plant is raised.
-		int temp = startIndex % plantData.length;
+		int raisedPlant = startIndex % plantData.length;
 		for(int i  = 0; i< plantData.length; i++)
 		{
 			int offY = (gameTime/3 + i) % 2;
-			 Tools.addImage(6, 21+i, plantData[i][0] + x , y + offY+plantData[i][1] +(temp == i ? -45 : 0) , (byte) 2, (byte)0, plantData[i][2]+layer, null);
+			 Tools.addImage(6, 21+i, plantData[i][0] + x , y + offY+plantData[i][1] +(raisedPlant == i ? -45 : 0) , (byte) 2, (byte)0, plantData[i][2]+layer, null);
 		}
 	}
 	
@@ -1277,9 +1276,9 @@ public final class GCanvas {
 		
 		int x  = SCREEN_WIDTH;
 		int y = SCREEN_HEIGHT;
-		int temp = x/2;
+		int centerX = x/2;
 		drawMenuBG(3, layer);
-		Tools.addImage(6, 0, temp+Map.setOffX, 137+Map.setOffY, (byte) 3, (byte)0, layer,null);
+		Tools.addImage(6, 0, centerX+Map.setOffX, 137+Map.setOffY, (byte) 3, (byte)0, layer,null);
 		int div = 9;
 		boolean isSpecial = isJump(menuFrameTime,div); 
 		if(isSpecial)
@@ -1296,7 +1295,7 @@ public final class GCanvas {
 		drawMenuFlower(3, 177, 80, layer);
 
 		if ((gameTime / 3) % 4 < 2) {
-			Tools.addImage(6, 14, temp+Map.setOffX, 190 + Map.setOffY, (byte) 3, (byte)0, layer,null);
+			Tools.addImage(6, 14, centerX+Map.setOffX, 190 + Map.setOffY, (byte) 3, (byte)0, layer,null);
 		}
 
 		menuFrameTime ++;
@@ -1325,9 +1324,9 @@ public final class GCanvas {
 		int indexMax = Tools.getPhaseTimeMax(phase,times);
 		int x  = SCREEN_WIDTH;
 		int y = SCREEN_HEIGHT;
-		int temp = x/2;
+		int centerX = x/2;
 		drawMenuBG(3, layer);
-		Tools.addImage(6, 0, temp+Map.setOffX, 137+Map.setOffY, (byte) 3, (byte)0, layer,null);
+		Tools.addImage(6, 0, centerX+Map.setOffX, 137+Map.setOffY, (byte) 3, (byte)0, layer,null);
 		int div = 9;
 		boolean isSpecial = isJump(menuFrameTime,div); 
 		if(isSpecial)
@@ -1358,9 +1357,9 @@ public final class GCanvas {
 			break;
 		}
 
-		Tools.addImage(6, 13, temp+Map.setOffX, Map.setOffY, 0, 1.0f, titleScale,  (byte)3, (byte)0, layer,null);
+		Tools.addImage(6, 13, centerX+Map.setOffX, Map.setOffY, 0, 1.0f, titleScale,  (byte)3, (byte)0, layer,null);
 
-		Tools.addImage(6, 13, temp+Map.setOffX, Map.setOffY,  (byte)3, (byte)0, layer);
+		Tools.addImage(6, 13, centerX+Map.setOffX, Map.setOffY,  (byte)3, (byte)0, layer);
 		UI.drawButton(layer+100);
 		menuIndex++;
 		menuFrameTime++;
@@ -1391,10 +1390,10 @@ public final class GCanvas {
 	private void drawStepButton(int layer)
 	{
 		int[] loca = new int[] {SCREEN_WIDTH , 520 , 503,  474} ;
-		int[] grideImage = new int[4];
-		grideImage[1] = 1;
-		grideImage[2] = SSound.silence_sound ? 3 : 2;
-		grideImage[3] = 4;
+		int[] gridImage = new int[4];
+		gridImage[1] = 1;
+		gridImage[2] = SSound.silence_sound ? 3 : 2;
+		gridImage[3] = 4;
 		if(menuWhether)
 		{
 			for (int i = 0; i < stepButton.size(); i++)
@@ -1405,11 +1404,11 @@ public final class GCanvas {
 		
 				if(index >=0&&index <= loca.length-1){
 					Tools.addImage(6, 32, loca[index], 54+32*i, (byte) 0, (byte)0, layer);
-					Tools.addGridImage(6, 33, loca[index] + 6, 54+32*i + 16, 1, 5,0, grideImage[i], (byte)1, (byte)0, layer);
+					Tools.addGridImage(6, 33, loca[index] + 6, 54+32*i + 16, 1, 5,0, gridImage[i], (byte)1, (byte)0, layer);
 				}
 				if(index >= loca.length){
 					Tools.addImage(6, 32, loca[loca.length-1], 54+32*i, (byte) 0, (byte)0, layer);
-					Tools.addGridImage(6, 33, loca[loca.length-1] + 6, 54+32*i + 16, 1, 5,0, grideImage[i], (byte)1, (byte)0, layer);
+					Tools.addGridImage(6, 33, loca[loca.length-1] + 6, 54+32*i + 16, 1, 5,0, gridImage[i], (byte)1, (byte)0, layer);
 				}
 				if (GMIDlet.gameIndex % 1 == 0) {
 					stepButton.elementAt(i)[0] += 1;
@@ -1422,16 +1421,16 @@ public final class GCanvas {
 				int index = stepButton.elementAt(i)[0];
 		
 				if(index >=0&&index <= loca.length-1){
-				// Closing mirrors the opening slide and walks the rows bottom-up with grideImage
+				// Closing mirrors the opening slide and walks the rows bottom-up with gridImage
 				// reversed. Counters below 0 hold the button at 474.
 				Tools.addImage(6, 32, loca[loca.length-1-index], 150-32*i, (byte) 0, (byte)0, layer);
 				
-				Tools.addGridImage(6, 33, loca[loca.length-1-index] + 6,150-32*i+ 16, 1, 5,0, grideImage[loca.length-1-i], (byte)1, (byte)0, layer);
+				Tools.addGridImage(6, 33, loca[loca.length-1-index] + 6,150-32*i+ 16, 1, 5,0, gridImage[loca.length-1-i], (byte)1, (byte)0, layer);
 				}
 				if(index < 0){
 					Tools.addImage(6, 32, loca[loca.length-1], 150-32*i, (byte) 0, (byte)0, layer);
 					
-					Tools.addGridImage(6, 33, loca[loca.length-1] + 6,150-32*i+ 16, 1, 5,0, grideImage[loca.length-1-i], (byte)1, (byte)0, layer);
+					Tools.addGridImage(6, 33, loca[loca.length-1] + 6,150-32*i+ 16, 1, 5,0, gridImage[loca.length-1-i], (byte)1, (byte)0, layer);
 					}
 				if (GMIDlet.gameIndex % 1 == 0) {
 					stepButton.elementAt(i)[0] += 1;
@@ -1460,28 +1459,26 @@ public final class GCanvas {
 			scaleY = s[index];
 		}
 		
-		int[] scale1 = new int[] {8,9,21,22};
-		int[] grideImage = new int[4];
-		grideImage[0] = !SSound.silence_music ? 0 : 5;
-		grideImage[1] = !SSound.silence_sound ? 1 : 4 ;
-		grideImage[2] = 2;
-		grideImage[3] = 3 ;
+		int[] buttonIds = new int[] {8,9,21,22};
+		int[] gridImage = new int[4];
+		gridImage[0] = !SSound.silence_music ? 0 : 5;
+		gridImage[1] = !SSound.silence_sound ? 1 : 4 ;
+		gridImage[2] = 2;
+		gridImage[3] = 3 ;
 		
 		
 		if(menuWhether  || menuStepIndex != 0)
 		{
-		for (int i = 0; i < scale1.length; i++)
+		for (int i = 0; i < buttonIds.length; i++)
 		{
 			
 			int endY = (i*40 + 55) ;
 			
-			Button b = UI.getButtonById(scale1[i]);
+			Button b = UI.getButtonById(buttonIds[i]);
 			int x = 503;
 			int y = (int) (endY *scaleY)+27;
 			 int[] degrees = new int[] {(endY - y + 27) * 5, x , y };
-			float bscalex = b.scaleX;
-			float bscaley = b.scaleY;
-			Tools.addGridImage(6, 2, x , y, 6, 1, grideImage[i], 0, scaleX * bscalex, scaleY *bscaley, (byte) 4, (byte)0, layer, degrees);
+			Tools.addGridImage(6, 2, x , y, 6, 1, gridImage[i], 0, scaleX * b.scaleX, scaleY * b.scaleY, (byte) 4, (byte)0, layer, degrees);
 		}
 		}
 		if(menuWhether)
@@ -1658,7 +1655,7 @@ public final class GCanvas {
 		if (index == 0)
 		{
 			SSound.loadAllSound();
-			Engine.sourceManager((byte) 0);
+			Engine.sourceManager(Engine.SM_INITMENU);
 		}
 		// Stays on the logo at least 40 frames and then also waits for Engine.loadCompleted, which
 		// was started only on frame 0 above.
@@ -1676,8 +1673,8 @@ public final class GCanvas {
 		// 0xff000000 gives opaque black (0, 0, 0, 1).
 		Gdx.gl.glClearColor((color >> 16 & 0xff) / 255.0f, (color >> 8 & 0xff) / 255.0f, (color & 0xff) / 255.0f,
 				(color >> 24 & 0xff) / 255.0f);
-		// 16384 is 0x4000, GL_COLOR_BUFFER_BIT, so only the color buffer is cleared.
-		Gdx.gl.glClear(16384);
+		// GL_COLOR_BUFFER_BIT (0x4000) means only the color buffer is cleared.
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 	}
 
 	private void drawSound()
@@ -1691,13 +1688,13 @@ public final class GCanvas {
 	static boolean drawOpenEft()
 	{
 		// 533 / 15 + 1 = 36 strips of width 15 cover the screen.
-		byte hyp = (byte) (SCREEN_WIDTH / side + 1);
+		byte stripCount = (byte) (SCREEN_WIDTH / side + 1);
 		byte speed = 3;
 		// Lasts 15 / 3 + 36 + 1 = 42 frames. Strip i starts shrinking when openIndex reaches i,
 		// losing 3 pixels per frame. openIndex is reset at the end so the effect can run again.
-		if (openIndex <= side / speed + hyp)
+		if (openIndex <= side / speed + stripCount)
 		{
-			for (int i = 0; i < hyp; i++)
+			for (int i = 0; i < stripCount; i++)
 			{
 				if (openIndex >= i)
 				{
@@ -1746,7 +1743,7 @@ public final class GCanvas {
 				setST(ST_PASS_GAME, 1);
 			} else
 			{
-				Engine.tonextST((byte) 20);
+				Engine.tonextST(Engine.SM_CHOOSERANK_RANK);
 			}
 		}
 		index++;
@@ -2170,7 +2167,7 @@ public final class GCanvas {
 
 	static void drawRankWindow(int index, int offX)
 	{
-		Tools.addImage(1, 46+index, 0 + offX, 320, (byte) 2, (byte) 0, 5000);
+		Tools.addImage(1, 46+index, 0 + offX, SCREEN_HEIGHT, (byte) 2, (byte) 0, 5000);
 		offx = offX;
 		UI.drawButton(5000);
 	}
@@ -2227,8 +2224,7 @@ public final class GCanvas {
 			Tools.addImage(1, 24, x + 7, y + 22, Tools.ALPHA[alfId], scale, scale, (byte) 2, (byte) 1, layer, null,
 					skew, scalePoint);
 		}
-		int score = Rank.highScore[gameRank];
-		drawRankScore(score, x, y + (int) (20.0f * scale), alfId, scale, layer);
+		drawRankScore(Rank.highScore[gameRank], x, y + (int) (20.0f * scale), alfId, scale, layer);
 		if (alfId != 20) {
 			Tools.setAlpha(alpha[alfId]);
 		}
@@ -2349,26 +2345,26 @@ public final class GCanvas {
 		// soft key become OK. Any other key is returned unchanged.
 		switch (key)
 		{
-		case '5':
-		case -5:
-		case -6:
-			key = -5;
+		case KEY_5:
+		case KEY_OK:
+		case KEY_LS:
+			key = KEY_OK;
 			break;
-		case -1:
-		case '2':
-			key = -1;
+		case KEY_UP:
+		case KEY_2:
+			key = KEY_UP;
 			break;
-		case -2:
-		case '8':
-			key = -2;
+		case KEY_DOWN:
+		case KEY_8:
+			key = KEY_DOWN;
 			break;
-		case -3:
-		case '4':
-			key = -3;
+		case KEY_LEFT:
+		case KEY_4:
+			key = KEY_LEFT;
 			break;
-		case -4:
-		case '6':
-			key = -4;
+		case KEY_RIGHT:
+		case KEY_6:
+			key = KEY_RIGHT;
 			break;
 		}
 		return key;
@@ -2384,34 +2380,34 @@ public final class GCanvas {
 	/** s 向 aim 逐步靠近, 距离越远步长越大 */
 	static int stepToward(int s, int aim)
 	{
-		int tmp = s;
-		if (Math.abs(tmp - aim) > 16)
+		int next = s;
+		if (Math.abs(next - aim) > 16)
 		{
-			if (tmp < aim)
+			if (next < aim)
 			{
-				tmp = aim - 16;
+				next = aim - 16;
 			} else
 			{
-				tmp = aim + 16;
+				next = aim + 16;
 			}
 		} else
 		{
-			int gap = Math.abs(tmp - aim);
+			int gap = Math.abs(next - aim);
 			if (gap >= 8)
 			{
-				tmp = s + (tmp < aim ? 8 : -8);
+				next = s + (next < aim ? 8 : -8);
 			} else if (gap >= 4)
 			{
-				tmp = s + (tmp < aim ? 4 : -4);
+				next = s + (next < aim ? 4 : -4);
 			} else if (gap >= 2)
 			{
-				tmp = s + (tmp < aim ? 2 : -2);
+				next = s + (next < aim ? 2 : -2);
 			} else if (gap >= 1)
 			{
-				tmp = s + (tmp < aim ? 1 : -1);
+				next = s + (next < aim ? 1 : -1);
 			}
 		}
-		return tmp;
+		return next;
 	}
 
 	/** 指针的拖尾, 每一节跟随前一节 */

@@ -50,7 +50,7 @@ public class GMIDlet implements ApplicationListener, InputProcessor {
 		camera = new OrthographicCamera();
 		// Fixed 533x320 view with y pointing down, whatever the screen size; loaded textures,
 		// atlases and fonts are flipped to match.
-		camera.setToOrtho(true, 533, 320);
+		camera.setToOrtho(true, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT);
 
 		c = Calendar.getInstance();
 
@@ -186,17 +186,17 @@ public class GMIDlet implements ApplicationListener, InputProcessor {
 	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 		// Touch phase codes passed to the canvas: 0 down, 1 up, 2 drag.
-		return canvas.onTouchEvent(0, screenX, screenY, pointer);
+		return canvas.onTouchEvent(GCanvas.ACTION_DOWN, screenX, screenY, pointer);
 	}
 
 	@Override
 	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-		return canvas.onTouchEvent(1, screenX, screenY, pointer);
+		return canvas.onTouchEvent(GCanvas.ACTION_UP, screenX, screenY, pointer);
 	}
 
 	@Override
 	public boolean touchDragged(int screenX, int screenY, int pointer) {
-		return canvas.onTouchEvent(2, screenX, screenY, pointer);
+		return canvas.onTouchEvent(GCanvas.ACTION_MOVE, screenX, screenY, pointer);
 	}
 
 	@Override
