@@ -2,7 +2,6 @@ package com.alnebex.zhiwu;
 
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.lang.reflect.Array;
 import java.util.Vector;
 
 public final class Data {
@@ -273,9 +272,9 @@ public final class Data {
 				byteToSkip = offsetArray[fileIndex]; // 获得这次要读的数据结束的位置
 
 				Object[] objArray = getSpecialData(dinStream); // 把这个角色的数据读出来
-				spriteClipData[spriteIndex] = (byte[][]) objArray[0]; // 赋值
-				spriteFrameData[spriteIndex] = (byte[][]) objArray[1]; // 赋值
-				spriteMotionData[spriteIndex] = (byte[][][]) objArray[2]; // 赋值
+				spriteClipData[spriteIndex] = (byte[][]) objArray[DATA_CLIP]; // 赋值
+				spriteFrameData[spriteIndex] = (byte[][]) objArray[DATA_FRAME]; // 赋值
+				spriteMotionData[spriteIndex] = (byte[][][]) objArray[DATA_MOTION]; // 赋值
 				p = byteToSkip; // 记录目前读到的位置
 			}
 			dinStream.close();
@@ -315,9 +314,9 @@ public final class Data {
 			for (i = 0; i < files.length; i++) {
 				Object[] objArray = getSpecialData(dinStream);
 				int index = Integer.parseInt(files[i]);
-				effectClipData[index] = (byte[][]) objArray[0];
-				effectFrameData[index] = (byte[][]) objArray[1];
-				effectMotionData[index] = (byte[][][]) objArray[2];
+				effectClipData[index] = (byte[][]) objArray[DATA_CLIP];
+				effectFrameData[index] = (byte[][]) objArray[DATA_FRAME];
+				effectMotionData[index] = (byte[][][]) objArray[DATA_MOTION];
 			}
 			dinStream.close();
 		} catch (Exception e) {
@@ -358,9 +357,9 @@ public final class Data {
 
 				byteToSkip = offsetArray[fileIndex];
 				Object[] objArray = getSpecialData(dinStream);
-				headClipData[spriteIndex] = (byte[][]) objArray[0];
-				headFrameData[spriteIndex] = (byte[][]) objArray[1];
-				headMotionData[spriteIndex] = (byte[][][]) objArray[2];
+				headClipData[spriteIndex] = (byte[][]) objArray[DATA_CLIP];
+				headFrameData[spriteIndex] = (byte[][]) objArray[DATA_FRAME];
+				headMotionData[spriteIndex] = (byte[][][]) objArray[DATA_MOTION];
 				p = byteToSkip;
 			}
 			dinStream.close();
@@ -545,17 +544,17 @@ public final class Data {
 			char dataMark = dinStream.readChar();
 			switch (dataMark) {
 			case 'c':
-				objArray[0] = readClipData(dinStream);
+				objArray[DATA_CLIP] = readClipData(dinStream);
 				break;
 			case 'f':
-				objArray[1] = readFrameData(dinStream);
+				objArray[DATA_FRAME] = readFrameData(dinStream);
 				break;
 			case 'm':
-				objArray[2] = readMotionData(dinStream);
+				objArray[DATA_MOTION] = readMotionData(dinStream);
 				break;
 			// Offset data is stored in the same layout as clip data.
 			case 'o':
-				objArray[3] = readClipData(dinStream);
+				objArray[DATA_OFFSET] = readClipData(dinStream);
 				break;
 			}
 		}
@@ -655,8 +654,8 @@ public final class Data {
 			return reArray;
 		}
 
-		int index = searchFile(dinStream, groupMarkIn);
-		if (index == -1) {
+		int entryLen = searchFile(dinStream, groupMarkIn);
+		if (entryLen == -1) {
 			dinStream.close();
 			return reArray;
 		}
@@ -685,7 +684,6 @@ public final class Data {
 	 * returns null.
 	 */
 	static short[][] readArray(String fileNameIn) throws IOException {
-		short array[][];
 		DataInputStream dis = Tools.openFile(fileNameIn);
 		if (dis == null) {
 			return null;
@@ -695,15 +693,14 @@ public final class Data {
 			// Both sizes are signed bytes, so each must be below 128.
 			int rows = dis.readByte();
 			int cols = dis.readByte();
-			short temp[][] = new short[rows][cols];
+			short grid[][] = new short[rows][cols];
 			for (int i = 0; i < rows; i++) {
 				for (int j = 0; j < cols; j++) {
-					temp[i][j] = dis.readShort();
+					grid[i][j] = dis.readShort();
 				}
 			}
 			dis.close();
-			array = temp;
-			return array;
+			return grid;
 		} catch (IOException e) {
 			dis.close();
 			return null;
@@ -777,10 +774,10 @@ public final class Data {
 				// The name string is read only to move past it. The fields are then stored at the
 				// BUFFDATA_TYPE, BUFFDATA_VALUE, BUFFDATA_TIME and BUFFDATA_INTERVAL slots.
 				dinStream.readFully(array);
-				Engine.buffData[i][3] = dinStream.readByte();
-				Engine.buffData[i][0] = dinStream.readShort();
-				Engine.buffData[i][1] = dinStream.readShort();
-				Engine.buffData[i][2] = dinStream.readShort();
+				Engine.buffData[i][BUFFDATA_TYPE] = dinStream.readByte();
+				Engine.buffData[i][BUFFDATA_VALUE] = dinStream.readShort();
+				Engine.buffData[i][BUFFDATA_TIME] = dinStream.readShort();
+				Engine.buffData[i][BUFFDATA_INTERVAL] = dinStream.readShort();
 
 			}
 		} catch (Exception e) {
@@ -902,13 +899,13 @@ public final class Data {
 				length = dinStream.readShort();
 				array = new byte[length];
 				dinStream.readFully(array);
-				String[] scritText = Variable.splitString(new String(array, "UTF-8"), ",");
+				String[] powParts = Variable.splitString(new String(array, "UTF-8"), ",");
 				// The three power values are set only when the text holds exactly three
 				// comma-separated numbers. Otherwise they keep their defaults.
-				if (scritText.length == 3) {
-					Engine.soldier[i].atkPow = Byte.parseByte(scritText[0]);
-					Engine.soldier[i].rangePow = Byte.parseByte(scritText[1]);
-					Engine.soldier[i].speedPow = Byte.parseByte(scritText[2]);
+				if (powParts.length == 3) {
+					Engine.soldier[i].atkPow = Byte.parseByte(powParts[0]);
+					Engine.soldier[i].rangePow = Byte.parseByte(powParts[1]);
+					Engine.soldier[i].speedPow = Byte.parseByte(powParts[2]);
 				}
 
 			}
@@ -964,13 +961,13 @@ public final class Data {
 	public static short[] getMIndex() throws IOException {
 		short[] tileIndices = null;
 		int curOffset = 0, dataLen = 0;
-		short surplus = 0, sumData = 0;
+		short entryCount = 0, sumData = 0;
 
 		DataInputStream is = Tools.openFile("data/tileIndices.dat");
 		try {
 			int i;
-			surplus = is.readShort();
-			for (i = 0; i < surplus; i++) {
+			entryCount = is.readShort();
+			for (i = 0; i < entryCount; i++) {
 				short num = is.readShort();
 				if (curMapFileName == num) {
 					curOffset = is.readShort();

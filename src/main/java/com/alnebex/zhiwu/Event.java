@@ -18,8 +18,8 @@ public class Event {
 		this.line = line;
 	}
 
-	void setEnd(short path) {
-		if (path == waitLine) {
+	void setEnd(short lineIndex) {
+		if (lineIndex == waitLine) {
 			waitLine = -1;
 		}
 	}

@@ -38,8 +38,7 @@ public abstract class GRes {
 	}
 
 	public static FileHandle openFileHandle(String filePath){
-		FileHandle fileHandle = Gdx.files.internal(filePath);
-		return fileHandle;
+		return Gdx.files.internal(filePath);
 	}
 
 	public static byte[] parseBytes(byte[] oData) {
@@ -66,9 +65,9 @@ public abstract class GRes {
 					if ((b = is.read()) == -1) {
 						break;
 					}
-					byte[] tmp = new byte[buf.length * 2];
-					System.arraycopy(buf, 0, tmp, 0, bufSize);
-					buf = tmp;
+					byte[] doubled = new byte[buf.length * 2];
+					System.arraycopy(buf, 0, doubled, 0, bufSize);
+					buf = doubled;
 					buf[bufSize++] = (byte) b;
 				}
 			} catch (IOException e) {
@@ -83,9 +82,9 @@ public abstract class GRes {
 
 			// Trims the buffer to the bytes actually read.
 			if (bufSize < buf.length) {
-				byte[] tmp = new byte[bufSize];
-				System.arraycopy(buf, 0, tmp, 0, bufSize);
-				buf = tmp;
+				byte[] trimmed = new byte[bufSize];
+				System.arraycopy(buf, 0, trimmed, 0, bufSize);
+				buf = trimmed;
 			}
 
 			rData = buf;
@@ -98,8 +97,7 @@ public abstract class GRes {
 	 * @return particle/{particleDirectory}/{particleDirectory}.p
 	 */
 	public static String getParticlePath(final String particleDirectory){
-		String particlePath = FILE_PATH_PARTICLE + particleDirectory + "/" + particleDirectory + ".p";
-		return particlePath;
+		return FILE_PATH_PARTICLE + particleDirectory + "/" + particleDirectory + ".p";
 	}
 
 	public static Texture decodeByteArrayToTexture(String index, int byteoffset,byte[] image){
@@ -126,32 +124,27 @@ public abstract class GRes {
 		final String packFilePath = FILE_PATH_TEXTURE_ATLAS  + packName;
 
 		// The true flag flips regions for the y-down camera.
-		TextureAtlas textureAtlas = new TextureAtlas(openFileHandle(packFilePath), true);
-		return textureAtlas;
+		return new TextureAtlas(openFileHandle(packFilePath), true);
 	}
 
 	public static BitmapFont loadFont(String fontFileName){
 		final String fontFilePath = FILE_PATH_FONT + fontFileName;
 
-		BitmapFont bitmapFont = new BitmapFont(openFileHandle(fontFilePath), true);
-		return bitmapFont;
+		return new BitmapFont(openFileHandle(fontFilePath), true);
 	}
 
 	public static BitmapFont loadDefaultFont(){
-		BitmapFont bitmapFont = new BitmapFont(true);
-		return bitmapFont;
+		return new BitmapFont(true);
 	}	
 
 	public static Sound loadSoundEffect(String fileName){
 		final String soundFilePath = FILE_PATH_SOUND + fileName;
-		Sound sound = Gdx.audio.newSound(openFileHandle(soundFilePath));
-		return sound;
+		return Gdx.audio.newSound(openFileHandle(soundFilePath));
 	}
 
 	public static Music loadSBGMusic(String fileName) {
 		final String soundFilePath = FILE_PATH_SOUND + fileName;
-		Music music = Gdx.audio.newMusic(openFileHandle(soundFilePath));
-		return music;
+		return Gdx.audio.newMusic(openFileHandle(soundFilePath));
 	}
 
 	public static AssetManager getAssetManager() {
@@ -161,11 +154,9 @@ public abstract class GRes {
 	 * The name is used as a full path, without the texture/ prefix.
 	 */
 	public static Texture loadTexture(final String textureName) {		
-		Texture texture = new Texture(openFileHandle(textureName));
-		return texture;
+		return new Texture(openFileHandle(textureName));
 	}
 	public static Texture loadTexture(FileHandle textureHandle) {		
-		Texture texture = new Texture(textureHandle);
-		return texture;
+		return new Texture(textureHandle);
 	}
 }

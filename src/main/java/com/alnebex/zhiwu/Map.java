@@ -202,12 +202,12 @@ public final class Map {
             for (int j = startX; j <= endX; j++) {
                 for (int k = 0; k < layer; k++) {
                     int mapIndex = inMapData(tileWidth * j, tileHight * i, k);
-                    int dataTemp = getIndex(mapIndex);
+                    int imgIndex = getIndex(mapIndex);
                     int transData = getTrans(mapIndex);
                     // Empty cells (-1) are skipped; getIndex and getTrans would read 63 and 3 from
                     // them.
                     if ((byte)mapIndex != -1) {
-                        Tools.addImage(Tools.mapGroup + k, dataTemp, x, y, 0,
+                        Tools.addImage(Tools.mapGroup + k, imgIndex, x, y, 0,
                                 0, tileWidth, tileHight, (byte) 0,
                                 (byte) transData, 0);
                     }
@@ -234,19 +234,19 @@ public final class Map {
 	private void drawBlackSide(){
 		// Margin on each side when the map is smaller than the screen: screen 800 and map 720 give
 		// 40-pixel bars at setOffX and setOffX + 760.
-		int tempw = (screenWidth - mapW) / 2;
-		int temph = (screenHeight - mapH) / 2;
-		if (tempw > 0) {
-			Tools.addRect(setOffX, setOffY, tempw, screenHeight, true,
+		int marginW = (screenWidth - mapW) / 2;
+		int marginH = (screenHeight - mapH) / 2;
+		if (marginW > 0) {
+			Tools.addRect(setOffX, setOffY, marginW, screenHeight, true,
 					(byte) 0, 0xff000000, 3000);
-			Tools.addRect(setOffX + mapW + tempw, setOffY, tempw,
+			Tools.addRect(setOffX + mapW + marginW, setOffY, marginW,
 					screenHeight, true, (byte) 0, 0xff000000, 3000);
 		}
-		if (temph > 0) {
-			Tools.addRect(setOffX, setOffY, screenWidth, temph, true,
+		if (marginH > 0) {
+			Tools.addRect(setOffX, setOffY, screenWidth, marginH, true,
 					(byte) 0, 0xff000000, 3000);
-			Tools.addRect(setOffX, setOffY + mapH + temph, screenWidth,
-					temph, true, (byte) 0, 0xff000000, 3000);
+			Tools.addRect(setOffX, setOffY + mapH + marginH, screenWidth,
+					marginH, true, (byte) 0, 0xff000000, 3000);
 		}
 	}
 
@@ -275,10 +275,10 @@ public final class Map {
 	public void drawDecorations() {
 		if (decData != null)
 			for (int i = 0; i < decData.length; i++) {
-				short type = decData[i][0];
-				short x = (short) (decData[i][1] + offsetX);
-				short y = (short) (decData[i][2] + offsetY);
-				byte trans = (byte) decData[i][3];
+				short type = decData[i][ITEM_TYPE];
+				short x = (short) (decData[i][ITEM_X] + offsetX);
+				short y = (short) (decData[i][ITEM_Y] + offsetY);
+				byte trans = (byte) decData[i][ITEM_TR];
 
 				int id = getObjIndex(type);
 				if (id != -1) {
@@ -318,7 +318,7 @@ public final class Map {
 		if (decData != null) {
 			Vector v = new Vector();
 			for (int i = 0; i < decData.length; i++) {
-				int index = getObjIndex(decData[i][0]);
+				int index = getObjIndex(decData[i][ITEM_TYPE]);
 				if (index >= 0) {
 					String type = objData[index][OBJ_IMG] + "";
 					// Vector.contains compares with equals, so each image id is loaded once
@@ -505,16 +505,16 @@ public final class Map {
 	static boolean isSun4;
 	static boolean isSun5;
 
-	// swings a sun ray index back and forth between miIndex and maxIndex
-	public static void moveSun(boolean isSun, byte ztIndex, byte maxIndex, byte miIndex,byte id) {
-		// The direction flips only after the index has passed a bound, so it swings from miIndex-1
+	// swings a sun ray index back and forth between minIndex and maxIndex
+	public static void moveSun(boolean isSun, byte curIndex, byte maxIndex, byte minIndex,byte id) {
+		// The direction flips only after the index has passed a bound, so it swings from minIndex-1
 		// to maxIndex+1; for id 0 (max 1, min -4) that is -5 to 2.
-		if (ztIndex>maxIndex) {
+		if (curIndex>maxIndex) {
 			isSun = false;
-		} else if (ztIndex < miIndex) {
+		} else if (curIndex < minIndex) {
 			isSun = true;
 		}
-		byte indexSun = (byte) (isSun ? ++ztIndex : --ztIndex);
+		byte indexSun = isSun ? ++curIndex : --curIndex;
 		switch (id) {
 		case 0:
 			isSun0 = isSun;
@@ -596,7 +596,7 @@ public final class Map {
 
 	public void drawTile() {
 		Engine.drawColorScreenBG(0xff000000, 0);
-		int n, i, s, j, k, x, y, nw, nh, lev, dataTemp, repaint;
+		int n, i, s, j, k, x, y, nw, nh, imgIndex;
 		// Flat index of the top-left visible tile, in the column-major layout of inMapData.
 		n = setOffX / tileWidth * mapSize_hight + setOffY
 				/ tileHight;
@@ -615,13 +615,12 @@ public final class Map {
 							% mapSize_hight
 							* tileHight + tileHight / 2;
 					for (k = 0; k < layer; k++) {
-						dataTemp = getLow(mData[k][i]);
-						switch (repaint = repaint(mData[k][i], k)) {
+						imgIndex = getLow(mData[k][i]);
+						switch (repaint(mData[k][i], k)) {
 						case 0:
-							lev = 0;
-							Tools.addImage(Tools.mapGroup + k, dataTemp, x, y, 0, 0, tileWidth,
+							Tools.addImage(Tools.mapGroup + k, imgIndex, x, y, 0, 0, tileWidth,
 									tileHight, (byte) 4,
-									(byte) getTrans(mData[k][i]), lev);
+									(byte) getTrans(mData[k][i]), 0);
 							break;
 						}
 					}
@@ -840,11 +839,11 @@ public final class Map {
 			for (int j = startX; j <= endX; j++) {
 				for (int k = 0; k < layer; k++) {
 					int mapIndex = inMapData(tileWidth * j, tileHight * i, k);
-					int dataTemp = getIndex(mapIndex);
+					int imgIndex = getIndex(mapIndex);
 					int transData = getTrans(mapIndex);
 					if ((byte) mapIndex != -1) {
 						setClip(g, x, y, tileWidth, tileHight);
-						Tools.drawClipImage(g, (Tools.mapGroup + k) * 800 + dataTemp, x, y, 0, 0,
+						Tools.drawClipImage(g, (Tools.mapGroup + k) * 800 + imgIndex, x, y, 0, 0,
 								tileWidth, tileHight, (byte) 0, transData);
 						restoreClip(g);
 					} else if (k == 0) {

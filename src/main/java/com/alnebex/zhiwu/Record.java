@@ -123,8 +123,8 @@ public final class Record {
 	 */
 	static boolean writeDB() {
 		try {
-			FileOutputStream baos = (FileOutputStream) openFileOutput(filename, 0);
-			DataOutputStream dos = new DataOutputStream(baos);
+			FileOutputStream fos = (FileOutputStream) openFileOutput(filename, 0);
+			DataOutputStream dos = new DataOutputStream(fos);
 			for (int i = 0; i < Rank.highScore.length; i++) {
 				dos.writeInt(Rank.highScore[i]);
 			}
@@ -170,7 +170,7 @@ public final class Record {
 			dos.writeInt(Rank.awardStart);
 			
 
-			baos.close();
+			fos.close();
 			dos.close();
 			return true;
 		} catch (Exception ex) {
@@ -184,8 +184,8 @@ public final class Record {
 
 		openDB();
 		try {
-			FileInputStream bais = (FileInputStream) openFileInput(filename);
-			DataInputStream dis = new DataInputStream(bais);
+			FileInputStream fis = (FileInputStream) openFileInput(filename);
+			DataInputStream dis = new DataInputStream(fis);
 
 			
 			for (int i = 0; i < Rank.highScore.length; i++) {
@@ -234,7 +234,7 @@ public final class Record {
 			// The total score is derived from the loaded scores and is not saved itself.
 			Rank.allScore = Rank.getAllScore();
 			
-			bais.close();
+			fis.close();
 			dis.close();
 
 			return true;
