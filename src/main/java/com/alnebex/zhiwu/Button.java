@@ -38,7 +38,7 @@ public final class Button
     this.h = ((short)h);
     this.px = (w / 2 + x);
     this.py = (h / 2 + y);
-    this.status = 0;
+    this.status = BST_NORMAL;
     this.delayMax = delay;
     this.scaleY = 1.0F;
     this.scaleX = 1.0F;
@@ -58,7 +58,7 @@ public final class Button
     float f = 1.0F;
     switch (this.status)
     {
-    case 1: 
+    case BST_PRESSED: 
       f = 0.8F;
       break;
     default: 
@@ -128,10 +128,9 @@ public final class Button
     if (!this.visible) {
       return;
     }
-    if (this.status == 1)
+    if (this.status == BST_PRESSED)
     {
-      float f = getScale();
-      this.scaleX = (this.scaleY = f);
+      this.scaleX = (this.scaleY = getScale());
     }
     else
     {
@@ -248,7 +247,7 @@ public final class Button
     case 2: 
     case 13: 
     case 18: 
-      Tools.addImage(7, 11, 533, 0, (byte)6, (byte)0, lev);
+      Tools.addImage(7, 11, GCanvas.SCREEN_WIDTH, 0, (byte)6, (byte)0, lev);
       break;
     case 48: 
       Tools.addImage(7, 10, 0, 0, (byte)0, (byte)0, lev);
@@ -291,7 +290,7 @@ public final class Button
     case 17: 
     case 25: 
       // The next arrow is hidden on the last page, where windowIndex equals dragWindow[7]-1.
-      if (UI.windowIndex < UI.dragWindow[7] - 1)
+      if (UI.windowIndex < UI.dragWindow[UI.DW_LEN] - 1)
       {
         if ((this.id == 17) || (this.id == 25))
         {
@@ -314,14 +313,14 @@ public final class Button
         (int)(100.0F * this.scaleX));
       
       // The grid frame follows the pressed state: frame 1 while pressed, frame 0 otherwise.
-      Tools.addGridImage(6, 7, this.px, this.py, 2, 2, 0, this.status == 1 ? 1
+      Tools.addGridImage(6, 7, this.px, this.py, 2, 2, 0, this.status == BST_PRESSED ? 1
         : 0, (byte)4, (byte)0, lev);
       break;
     case 35: 
       Tools.setScale(this.px, this.py, (int)(100.0F * this.scaleX), 
         (int)(100.0F * this.scaleX));
       
-      Tools.addGridImage(6, 7, this.px, this.py, 2, 2, 1, this.status == 1 ? 1
+      Tools.addGridImage(6, 7, this.px, this.py, 2, 2, 1, this.status == BST_PRESSED ? 1
         : 0, (byte)4, (byte)0, lev);
       break;
     case 56: 
@@ -399,7 +398,7 @@ public final class Button
     if ((!this.visible) || (this.isHold)) {
       return;
     }
-    this.status = 1;
+    this.status = BST_PRESSED;
   }
   
   void draggedEvent()
@@ -465,24 +464,24 @@ public final class Button
     
     // buttonIsReleased is set for every id. The default case clears it again for ids with no
     // action.
-    this.status = 0;
+    this.status = BST_NORMAL;
     UI.buttonIsReleased = true;
     switch (this.id)
     {
     case 0: 
       SSound.playSound("entermenu.ogg");
       
-      Engine.tonextST((byte)10);
+      Engine.tonextST(Engine.SM_SEASON_MENU);
       break;
     case 20: 
       SSound.playSound("entermenu.ogg");
       
-      Engine.tonextST((byte)15);
+      Engine.tonextST(Engine.SM_CHOOSEBOSS_SEASON);
       
       break;
     case 12: 
       SSound.playSound("entermenu.ogg");
-      Engine.tonextST((byte)22);
+      Engine.tonextST(Engine.SM_CHOOSERANK_SEASON);
       break;
     case 47: 
       Engine.gameRank = Engine.getGameRank(Engine.gameSeason, this.id - 39);
@@ -497,41 +496,41 @@ public final class Button
       break;
     case 32: 
       SSound.playSound("entermenu.ogg");
-      Engine.tonextST((byte)7);
+      Engine.tonextST(Engine.SM_ABOUT_MENU);
       break;
     case 21: 
       SSound.playSound("entermenu.ogg");
-      Engine.tonextST((byte)4);
+      Engine.tonextST(Engine.SM_MENU_HELP);
       break;
     case 22: 
       SSound.playSound("entermenu.ogg");
-      Engine.tonextST((byte)5);
+      Engine.tonextST(Engine.SM_MENU_ABOUT);
       break;
     case 23: 
       SSound.playSound("entermenu.ogg");
-      Engine.tonextST((byte)6);
+      Engine.tonextST(Engine.SM_HELP_MENU);
       break;
     case 48: 
       SSound.playSound("entermenu.ogg");
-      Engine.tonextST((byte)43);
+      Engine.tonextST(Engine.SM_CHOOSERANK_MENU);
       break;
     case 49: 
       SSound.playSound("entermenu.ogg");
-      Engine.tonextST((byte)44);
+      Engine.tonextST(Engine.SM_MENU_HANDBOOK);
       break;
     case 50: 
       SSound.playSound("entermenu.ogg");
-      Engine.tonextST((byte)45);
+      Engine.tonextST(Engine.SM_HANDBOOK_MENU);
       break;
     case 2: 
       SSound.playSound("entermenu.ogg");
-      Engine.tonextST((byte)13);
+      Engine.tonextST(Engine.SM_SEASON_HELP);
       break;
     case 34: 
                      SSound.playSound("button.mp3");
                     SSound.playMusic("bgm_open.ogg");
                     UI.initMenuButton();
-                    GCanvas.setST((byte)2, 1);
+                    GCanvas.setST(GCanvas.ST_MENU, 1);
                     
                     break;
             case 35:
@@ -540,7 +539,7 @@ public final class Button
             		SSound.setMusicVolume(0.0f);
             		SSound.setSoundSilence(true);
             		UI.initMenuButton();
-                    GCanvas.setST((byte)2,1);
+                    GCanvas.setST(GCanvas.ST_MENU,1);
                     break;
             case 36:
             	SSound.playSound("button.mp3");
@@ -577,10 +576,10 @@ public final class Button
         if (this.id == 3) {
           // Adding dragWindow[7] before the modulo keeps the result non-negative. For example,
           // index 0 with 5 pages gives 4.
-          UI.nextIndex = ((UI.nextIndex - 1 + UI.dragWindow[7]) % UI.dragWindow[7]);
+          UI.nextIndex = ((UI.nextIndex - 1 + UI.dragWindow[UI.DW_LEN]) % UI.dragWindow[UI.DW_LEN]);
           Engine.gameSeason = UI.nextIndex;
         } else if (this.id == 4) {
-          UI.nextIndex = ((UI.nextIndex + 1) % UI.dragWindow[7]);
+          UI.nextIndex = ((UI.nextIndex + 1) % UI.dragWindow[UI.DW_LEN]);
           Engine.gameSeason = UI.nextIndex;
         }
       }
@@ -645,13 +644,13 @@ public final class Button
       break;
     case 51: 
       // The cell comes from 55-pixel steps. For example, an offset of 120 gives column 2.
-      byte tempMapCol = (byte)((UI.px - this.x) / 55);
-      byte tempMapRow = (byte)((UI.py - this.y) / 55);
+      byte cellCol = (byte)((UI.px - this.x) / 55);
+      byte cellRow = (byte)((UI.py - this.y) / 55);
       // Row 2, columns 3 and 4 are ignored, leaving the selection unchanged.
-      if ((tempMapRow != 2) || ((tempMapCol != 3) && (tempMapCol != 4)))
+      if ((cellRow != 2) || ((cellCol != 3) && (cellCol != 4)))
       {
-        GCanvas.selectCol = tempMapCol;
-        GCanvas.selectRow = tempMapRow;
+        GCanvas.selectCol = cellCol;
+        GCanvas.selectRow = cellRow;
         SSound.playSound("button.mp3");
       }
       System.out.println(
@@ -699,12 +698,12 @@ public final class Button
       break;
     case 13: 
       SSound.playSound("entermenu.ogg");
-      Engine.tonextST((byte)23);
+      Engine.tonextST(Engine.SM_CHOOSERANK_HELP);
       break;
     case 18: 
       SSound.playSound("entermenu.ogg");
       System.out.println("Button B_CHOOSEBOSS_HELP");
-      Engine.tonextST((byte)23);
+      Engine.tonextST(Engine.SM_CHOOSERANK_HELP);
       break;
     case 10: 
       if (UI.mwx == 0) {
@@ -731,7 +730,7 @@ public final class Button
     case 25: 
       if (UI.mwx == 0) {
         SSound.playSound("button.mp3");
-        UI.nextIndex = Math.min(UI.dragWindow[7] - 1, 
+        UI.nextIndex = Math.min(UI.dragWindow[UI.DW_LEN] - 1, 
 
           UI.nextIndex + 1);
       }
@@ -830,7 +829,7 @@ public final class Button
       break;
     case 1: 
       SSound.playSound("entermenu.ogg");
-      Engine.tonextST((byte)3);
+      Engine.tonextST(Engine.SM_MENU_SEASON);
       break;
     default: 
       UI.buttonIsReleased = false;

@@ -213,7 +213,7 @@ public class Sprite {
 
 		case ST_RUSH:
 			// 0x09 is the same motion key as ST_ATTACK_UP.
-			setMotionValues((byte) 0x09, false);
+			setMotionValues(ST_ATTACK_UP, false);
 			if (--frameTimes <= 0) {
 				index += Rank.gameSpeed == 3 ? 2 : 1;
 				if (index >= motionLen) {
@@ -363,9 +363,9 @@ public class Sprite {
 	private void usePowerCard() {
 
 		// The index is always 0 to 3, so only the first four scales are read.
-		int tmp = GCanvas.gameTime / 2 % 4;
+		int scaleIndex = GCanvas.gameTime / 2 % 4;
 		float[] usePowerCardScales = { 1.1f, 1.3f, 1.5f, 1.5f, 1f, 5f, 1.5f };
-		float standS = usePowerCardScales[tmp];
+		float standS = usePowerCardScales[scaleIndex];
 		if (Rank.attackSpeed != 1) {
 
 			if (GMIDlet.gameIndex % 200 == 0) {
@@ -427,21 +427,21 @@ public class Sprite {
 		degrees[1] = degrees2[1];
 		degrees[2] = degrees2[2];
 		int offAngle = degrees2[0] - degrees[0];
-		int tmpSpeed = degreesSpeed * Rank.gameSpeed;
+		int turnStep = degreesSpeed * Rank.gameSpeed;
 		// Within one step of the target, including across the 0/360 wrap, the angle snaps to the
 		// target.
-		if (Math.abs(offAngle) > tmpSpeed && Math.abs(offAngle) < 360 - tmpSpeed) { // 根据瞄准角度与当前角度进行平滑运动;
+		if (Math.abs(offAngle) > turnStep && Math.abs(offAngle) < 360 - turnStep) { // 根据瞄准角度与当前角度进行平滑运动;
 			if (offAngle < 0) {
 				if (offAngle <= -180) {
-					degrees[0] += tmpSpeed;
+					degrees[0] += turnStep;
 				} else {
-					degrees[0] -= tmpSpeed;
+					degrees[0] -= turnStep;
 				}
 			} else if (offAngle > 0) {
 				if (offAngle > 180) {
-					degrees[0] -= tmpSpeed;
+					degrees[0] -= turnStep;
 				} else {
-					degrees[0] += tmpSpeed;
+					degrees[0] += turnStep;
 				}
 			}
 		} else {
@@ -459,8 +459,8 @@ public class Sprite {
 			if (isAttack()) {
 				int e = 10;
 				// Ping-pong frame order.
-				int[] tmp = { 0, 1, 2, 1 };
-				Tools.addGridImage(3, 0, x, y - e, 3, 1, tmp[GCanvas.gameTime % 4], 0, (byte) 4, (byte) 0, 2000);
+				int[] frameOrder = { 0, 1, 2, 1 };
+				Tools.addGridImage(3, 0, x, y - e, 3, 1, frameOrder[GCanvas.gameTime % 4], 0, (byte) 4, (byte) 0, 2000);
 			}
 			break;
 		case 4:
@@ -499,13 +499,13 @@ public class Sprite {
 		return true;
 	};
 
-	boolean endThisState(byte state, byte mottionState) {
+	boolean endThisState(byte state, byte motionState) {
 		if (curStatus != state) {
 			return false;
 		} else {
-			int mottionLen = Engine.getMotionLength(mode, mottionState);
+			int motionLength = Engine.getMotionLength(mode, motionState);
 			// True from the last frame of the motion onward.
-			return index >= mottionLen - 1;
+			return index >= motionLength - 1;
 		}
 	}
 }

@@ -44,7 +44,7 @@ public class UI {
 		/* 根据按钮编号，返回Button */
 		Button bn = null;
 		for (int i = 0; i < bnList.size(); i++) {
-			bn = (Button) bnList.get(i);
+			bn = bnList.get(i);
 			if (bn.id == id) {
 				return bn;
 			}
@@ -56,7 +56,7 @@ public class UI {
 	public static Button getButton(int index) {
 		/* 通过索引,返回Button */
 		if (index >= 0 && index < bnList.size()) {
-			return (Button) bnList.get(index);
+			return bnList.get(index);
 		}
 		return null;
 	}
@@ -174,7 +174,7 @@ public class UI {
 		if (dragWindow == null || dragWindow[DW_RECOVER] == 0) {
 
 			return;
-		} else if (GCanvas.touchEventAction == 2 && mwx != 0) {
+		} else if (GCanvas.touchEventAction == GCanvas.ACTION_MOVE && mwx != 0) {
 
 			return;
 		}
@@ -231,7 +231,7 @@ public class UI {
 			// Only windows less than 533 px from the origin are drawn; 533 is also the right edge
 			// drawYesNo uses. For example, with DW_MW 150 and windowIndex 2 at rest, i = 5 sits at
 			// 450 and is drawn, while i = 6 sits at 600 and is skipped.
-			if (Math.abs(offX) < 533) {
+			if (Math.abs(offX) < GCanvas.SCREEN_WIDTH) {
 
 				drawWindow(i, offX);
 			}
@@ -356,15 +356,15 @@ public class UI {
 		// current season.
 		switch (GCanvas.gameStatus) {
 
-		case 37:
+		case GCanvas.ST_SEASON:
 			Engine.gameSeason = windowIndex;
 			break;
 
-		case 97:
+		case GCanvas.ST_CHOOSEBOSS:
 			Engine.gameRank = Engine.getGameRank(Engine.gameSeason, windowIndex);
 			break;
 
-		case 98:
+		case GCanvas.ST_CHOOSERANK:
 			Engine.gameSeason = windowIndex;
 			break;
 
@@ -414,12 +414,12 @@ public class UI {
 		// 先检索按下索引按钮还在按下范围内则执行按钮事件点击事件，依次赋值
 
 		if (pressButtonId != -1) {
-			int tempid = searchButtonIndex();
-			if (tempid != -1) {
-				getButton(tempid).status = 0;
-				getButton(tempid).scaleX = 1f;
-				getButton(tempid).scaleY = 1f;
-				getButton(tempid).initMenuStep();
+			int pressedIndex = searchButtonIndex();
+			if (pressedIndex != -1) {
+				getButton(pressedIndex).status = Button.BST_NORMAL;
+				getButton(pressedIndex).scaleX = 1f;
+				getButton(pressedIndex).scaleY = 1f;
+				getButton(pressedIndex).initMenuStep();
 			}
 		}
 
@@ -516,7 +516,7 @@ public class UI {
 				}
 
 				systemBnIndex = (byte) i;
-				Engine.sysBn[i].status = 1;
+				Engine.sysBn[i].status = Button.BST_PRESSED;
 				return;
 			}
 
@@ -541,7 +541,7 @@ public class UI {
 
 		for (int i = 0; i < GCanvas.remindButton.length; i++) {
 
-			(GCanvas.remindButton[i]).status = 0;
+			(GCanvas.remindButton[i]).status = Button.BST_NORMAL;
 			if (!(GCanvas.remindButton[i].visible && Tools.inArea(
 					new int[] { GCanvas.remindButton[i].x,
 							GCanvas.remindButton[i].y,
@@ -569,7 +569,7 @@ public class UI {
 
 		// On the season screen, a held token is turned into a claimed one and the season buttons
 		// are rebuilt.
-		if (GCanvas.gameStatus == 37
+		if (GCanvas.gameStatus == GCanvas.ST_SEASON
 				&& !GCanvas.haveGet && GCanvas.haveToken) {
 			GCanvas.haveGet = true;
 			GCanvas.haveToken = false;
@@ -614,7 +614,7 @@ public class UI {
 		System.out.println("systemEvent:" + systemEvent);
 
 		for (int i = 0; i < Engine.sysBn.length; i++) {
-			(Engine.sysBn[i]).status = 0;
+			(Engine.sysBn[i]).status = Button.BST_NORMAL;
 			// Every system button goes back to status 0 on release. An action fires only when the
 			// button under the finger is the same visible one that was pressed, as recorded in
 			// systemBnIndex.
@@ -630,7 +630,7 @@ public class UI {
 
 				switch (systemEvent) {
 
-				case 2:
+				case GCanvas.SYS_TALK:
 
 					SSound.playSound("button.mp3");
 
@@ -638,7 +638,7 @@ public class UI {
 					GCanvas.clearSystemEvent();
 					break;
 
-				case 7:
+				case GCanvas.SYS_SHOW:
 
 					SSound.playSound("button.mp3");
 
@@ -647,7 +647,7 @@ public class UI {
 
 					break;
 
-				case 11:
+				case GCanvas.SYS_MIDMENU:
 
 					SSound.playSound("button.mp3");
 					GCanvas.clearSystemEvent();
@@ -699,19 +699,19 @@ public class UI {
 					}
 					break;
 
-				case 21:
+				case GCanvas.SYS_TEACH:
 
 					Rank.teachButtonReleased();
 
 					break;
 
-				case 23:
+				case GCanvas.SYS_SHOP:
 
 					SSound.playSound("button.mp3");
 					Rank.shopFocus = nextIndex + 0;
 					break;
 
-				case 25:
+				case GCanvas.SYS_USETOWER:
 
 					SSound.playSound("button.mp3");
 					Rank.useTowerButtonReleased(x, y);
@@ -725,13 +725,13 @@ public class UI {
 
 					break;
 
-				case 27:
+				case GCanvas.SYS_UPGRADECARD:
 
 					Rank.upgradeTowerButtonReleased(x, y);
 
 					break;
 
-				case 28:
+				case GCanvas.SYS_SHOWCARD:
 
 					if (Rank.showCardIndex > 15) {
 						GCanvas.clearSystemEvent();
@@ -742,26 +742,26 @@ public class UI {
 					}
 
 					break;
-				case 29:
+				case GCanvas.SYS_USECLEAN_DECK:
 
 					SSound.playSound("button.mp3");
 					Rank.useCleanDeckReleased(x, y);
 					break;
 
-				case 30:
+				case GCanvas.SYS_USE_OBSTACLE:
 
 					SSound.playSound("button.mp3");
 					Rank.useObstacleCardReleased(x, y);
 					break;
 
-				case 31:
+				case GCanvas.SYS_AWARD_TEACH:
 
 					SSound.playSound("button.mp3");
 					GCanvas.clearSystemEvent();
 					Rank.relievePause();
 					break;
 
-				case 32:
+				case GCanvas.SYS_NORECORD:
 
 					GCanvas.clearSystemEvent();
 					SSound.playSound("button.mp3");
@@ -774,7 +774,7 @@ public class UI {
 					GCanvas.clearSystemEvent();
 					break;
 
-				case 34:
+				case GCanvas.SYS_HAND_BOOK:
 					SSound.playSound("button.mp3");
 					GCanvas.clearSystemEvent();
 					Rank.initMidMenu();
@@ -787,38 +787,38 @@ public class UI {
 
 			case 1:
 				switch (systemEvent) {
-				case 11:
+				case GCanvas.SYS_MIDMENU:
 					Rank.relievePause();
 					GCanvas.clearSystemEvent();
 					SSound.playSound("button.mp3");
 					break;
 
-				case 18:
+				case GCanvas.SYS_WIN:
 					SSound.playSound("button.mp3");
 					GCanvas.clearSystemEvent();
 					if (!Engine.isChallengeMode()) {
-						Engine.tonextST((byte) 21);
+						Engine.tonextST(Engine.SM_RANK_CHOOSERANK);
 					} else {
-						Engine.tonextST((byte) 32);
+						Engine.tonextST(Engine.SM_RANK_CHOOSEBOSS);
 					}
 
 					break;
 
-				case 19:
+				case GCanvas.SYS_FAIL:
 					SSound.playSound("button.mp3");
 					GCanvas.clearSystemEvent();
 					if (!Engine.isChallengeMode()) {
-						Engine.tonextST((byte) 21);
+						Engine.tonextST(Engine.SM_RANK_CHOOSERANK);
 					} else {
-						Engine.tonextST((byte) 32);
+						Engine.tonextST(Engine.SM_RANK_CHOOSEBOSS);
 					}
 
 					break;
 
-				case 21:
+				case GCanvas.SYS_TEACH:
 					Rank.teachButtonReleased();
 					break;
-				case 23:
+				case GCanvas.SYS_SHOP:
 					SSound.playSound("button.mp3");
 					Rank.shopFocus = nextIndex + 1;
 					break;
@@ -830,7 +830,7 @@ public class UI {
 					Data.payPointReturnChooseRank = true;
 					Engine.gameSeason = 4;
 					break;
-				case 34: { // 图鉴中选择格子
+				case GCanvas.SYS_HAND_BOOK: { // 图鉴中选择格子
 					SSound.playSound("button.mp3");
 					// Handbook cells are 55 px square; an offset of 120, 60 selects column 2, row
 					// 1. Row 2, columns 3 and 4, is ignored and keeps the previous selection.
@@ -853,15 +853,15 @@ public class UI {
 				break;
 			case 2:
 				switch (systemEvent) {
-				case 11:
+				case GCanvas.SYS_MIDMENU:
 
 					GCanvas.clearSystemEvent();
-					Engine.tonextST((byte) 41);
+					Engine.tonextST(Engine.SM_RESTART);
 					SSound.playSound("button.mp3");
 
 					break;
 
-				case 23:
+				case GCanvas.SYS_SHOP:
 
 					SSound.playSound("button.mp3");
 					Rank.shopFocus = nextIndex + 2;
@@ -875,17 +875,17 @@ public class UI {
 			case 3:
 
 				switch (systemEvent) {
-				case 11:
+				case GCanvas.SYS_MIDMENU:
 					GCanvas.clearSystemEvent();
 					if (!Engine.isChallengeMode()) {
-						Engine.tonextST((byte) 21);
+						Engine.tonextST(Engine.SM_RANK_CHOOSERANK);
 					} else {
-						Engine.tonextST((byte) 32);
+						Engine.tonextST(Engine.SM_RANK_CHOOSEBOSS);
 					}
 
 					SSound.playSound("button.mp3");
 					break;
-				case 23:
+				case GCanvas.SYS_SHOP:
 
 					SSound.playSound("button.mp3");
 					Rank.freeShop();
@@ -894,9 +894,9 @@ public class UI {
 					// the end screen.
 					if (Rank.curHomeHp == 0) {
 						if (!Engine.isChallengeMode()) {
-							Engine.tonextST((byte) 21);
+							Engine.tonextST(Engine.SM_RANK_CHOOSERANK);
 						} else {
-							Engine.tonextST((byte) 32);
+							Engine.tonextST(Engine.SM_RANK_CHOOSEBOSS);
 						}
 					}
 					break;
@@ -907,7 +907,7 @@ public class UI {
 				break;
 			case 4:
 				switch (systemEvent) {
-				case 11:
+				case GCanvas.SYS_MIDMENU:
 					System.out.println("关闭声音");
 					SSound.reverseSound();
 					SSound.playSound("button.mp3");
@@ -928,7 +928,7 @@ public class UI {
 
 				switch (systemEvent) {
 
-				case 11:
+				case GCanvas.SYS_MIDMENU:
 
 					SSound.playSound("button.mp3");
 					GCanvas.clearSystemEvent();
@@ -936,7 +936,7 @@ public class UI {
 
 					break;
 
-				case 23:
+				case GCanvas.SYS_SHOP:
 
 					// Paging buttons share the same bound as a shop swipe, 0 to DW_LEN - 3.
 					nextIndex = Tools.atArea(nextIndex - 1, 0,
@@ -952,7 +952,7 @@ public class UI {
 			case 6:
 
 				switch (systemEvent) {
-				case 23:
+				case GCanvas.SYS_SHOP:
 
 					nextIndex = Tools.atArea(nextIndex + 1, 0,
 							dragWindow[DW_LEN] - 3);
@@ -964,7 +964,7 @@ public class UI {
 				break;
 			case 7:
 				switch (systemEvent) {
-				case 23:
+				case GCanvas.SYS_SHOP:
 
 					// Shop tabs open windows of 6, 6 and 4 items, each 150 by 106, with recover
 					// speed 80. Focus is reset to the first item.
@@ -978,7 +978,7 @@ public class UI {
 				break;
 			case 8:
 				switch (systemEvent) {
-				case 23:
+				case GCanvas.SYS_SHOP:
 
 					initDragWindow(WT_SHOP2, 0, 6, 0, 0, 0, 0, 150, 106, 80);
 					Rank.shopFocus = 0;
@@ -990,7 +990,7 @@ public class UI {
 				break;
 			case 9:
 				switch (systemEvent) {
-				case 23:
+				case GCanvas.SYS_SHOP:
 
 					initDragWindow(WT_SHOP3, 0, 4, 0, 0, 0, 0, 150, 106, 80);
 					Rank.shopFocus = 0;
@@ -1019,7 +1019,7 @@ public class UI {
 		}
 
 		for (int i = 0; i < bnList.size(); i++) {
-			if (pressButtonId == ((Button) bnList.get(i)).id) {
+			if (pressButtonId == bnList.get(i).id) {
 				return (byte) i;
 			}
 		}
@@ -1029,12 +1029,12 @@ public class UI {
 
 	
 	public static void ctrlButton(int buttonId) {
-		short[] temp = Data.buttonData[buttonId];
+		short[] rect = Data.buttonData[buttonId];
 		// Simulates a tap at the button's centre; x 100 and w 50 give 125. Press, drag and release
 		// all fall on one point, so mx is 0 and no drag is seen.
-		int xx = temp[0] + temp[2] / 2;
-		int yy = temp[1] + temp[3] / 2;
-		UI.ctrlGame_All(xx, yy);
+		int centerX = rect[0] + rect[2] / 2;
+		int centerY = rect[1] + rect[3] / 2;
+		UI.ctrlGame_All(centerX, centerY);
 	}
 	
 	public static void ctrlSystemButton(int buttonId) {
@@ -1112,7 +1112,7 @@ public class UI {
 
 		// Status 9 is a pause overlay. Any tap restores pauseSt and the music volume, and is
 		// consumed. Status 0 advances to status 2 on any tap.
-		if (GCanvas.gameStatus == 9) {
+		if (GCanvas.gameStatus == GCanvas.ST_PAUSE) {
 			GCanvas.gameStatus = GCanvas.pauseSt;
 			if (!SSound.silence_sound) {
 				SSound.setMusicVolume(1.0f);
@@ -1121,8 +1121,8 @@ public class UI {
 					+ ", y = " + y);
 			System.out.println("return 01");
 			return;
-		} else if (GCanvas.gameStatus == 0) {
-			GCanvas.setST((byte) 2, 0);
+		} else if (GCanvas.gameStatus == GCanvas.ST_OPEN) {
+			GCanvas.setST(GCanvas.ST_MENU, 0);
 			System.out.println("return 02");
 			return;
 		} else {
@@ -1154,7 +1154,7 @@ public class UI {
 			}
 		}
 
-		if (!Script.isUserCtrl || GCanvas.gameStatus == 1) {
+		if (!Script.isUserCtrl || GCanvas.gameStatus == GCanvas.ST_LOADING) {
 			System.out.println("return 06");
 			return;
 		}
@@ -1174,7 +1174,7 @@ public class UI {
 		}
 
 		// 防御装备出售与升级点击事件
-		if (GCanvas.gameStatus == 39) {
+		if (GCanvas.gameStatus == GCanvas.ST_RANK) {
 			if (decideCanSellOrUpdataPress(x, y)) {
 				System.out.println("return 08");
 				return; 
@@ -1220,7 +1220,7 @@ public class UI {
 				if (id == 38) {
 					// Cards are armed only when touchEventAction is 0. A card with no count left
 					// ends the search without arming.
-					if (GCanvas.touchEventAction == 0) {
+					if (GCanvas.touchEventAction == GCanvas.ACTION_DOWN) {
 						if (Rank.isAwardMode()) {
 							if (Engine.cards[cardIndex].awardNum <= 0) {
 								break;
@@ -1289,7 +1289,7 @@ public class UI {
 			Rank.createTowerType = Rank.putTowerIndex[index];
 		}
 
-		if (Rank.createTowerType == (byte) -1) {
+		if (Rank.createTowerType == -1) {
 			Rank.isSelectedFloor = false;
 			return false;
 		}
@@ -1325,7 +1325,7 @@ public class UI {
 	}
 
 	private static boolean decideCanSellOrUpdataPress(int x, int y) {
-		if (Rank.selectUnitIndex == (byte) -1) {
+		if (Rank.selectUnitIndex == -1) {
 			return false;
 		}
 		if (Rank.tower == null) {
@@ -1367,7 +1367,7 @@ public class UI {
 			throws IllegalArgumentException, SecurityException,
 			IllegalAccessException, NoSuchFieldException {
 
-		if (Rank.selectUnitIndex == (byte) -1) {
+		if (Rank.selectUnitIndex == -1) {
 			return false;
 		}
 		if (Rank.isSelected) {
@@ -1379,7 +1379,7 @@ public class UI {
 			useSell = false;
 			useUpdata = false;
 			Rank.selectUnitReleased();
-			Rank.selectUnitIndex = (byte) -1;
+			Rank.selectUnitIndex = -1;
 		}
 		if (useUpdata) {
 			if (Rank.tower[Rank.selectUnitIndex].upgrade != -1
@@ -1391,10 +1391,10 @@ public class UI {
 			}
 		}
 		// The selection is cleared unless a sell already cleared it or a skill is in use.
-		if (!(useSell || useSkillIndex != (byte) -1)) {
+		if (!(useSell || useSkillIndex != -1)) {
 			useUpdata = false;
 			Rank.selectUnitReleased();
-			Rank.selectUnitIndex = (byte) -1;
+			Rank.selectUnitIndex = -1;
 		}
 		return true;
 	}
@@ -1412,20 +1412,20 @@ public class UI {
 		/* 不要改变这里的代码次序 */
 
 		Tower tower = Rank.tower[selectUnitIndex];
-		int tempX = tower.s.x;
-		int tempY = tower.s.y;
-		Rank.createTower(selectUnitIndex, tower.upgrade, (byte) -1, tempX,
-				tempY);
+		int towerX = tower.s.x;
+		int towerY = tower.s.y;
+		Rank.createTower(selectUnitIndex, tower.upgrade, (byte) -1, towerX,
+				towerY);
 		Rank.money -= Engine.soldier[tower.upgrade].priceCreate;
 
-		Effect.addEffect(tempX, tempY, 18, 0, 0);
-		Effect.addEffect(tempX, tempY, 19, 0, 2000);
+		Effect.addEffect(towerX, towerY, 18, 0, 0);
+		Effect.addEffect(towerX, towerY, 19, 0, 2000);
 
 		if (Rank.money < 0) {
 			Rank.money = 0;
 		}
 
-		Rank.selectUnitIndex = (byte) -1;
+		Rank.selectUnitIndex = -1;
 	}
 
 	public static void updateTowerToLevelMax(int selectUnitIndex) {// 升级卡直接升级到当前等级最高的塔
@@ -1440,15 +1440,15 @@ public class UI {
 		/* 不要改变这里的代码次序 */
 
 		Tower tower = Rank.tower[selectUnitIndex];
-		int tempX = tower.s.x;
-		int tempY = tower.s.y;
+		int towerX = tower.s.x;
+		int towerY = tower.s.y;
 		// This is the last type in the unit's group of three; upgrade 4 gives 3 + 2 = 5. No money
 		// is charged here.
 		int upgradeMax = tower.upgrade / 3 * 3 + 3 - 1;// 当前等级最高的防御装备类型。
-		Rank.createTower(selectUnitIndex, upgradeMax, (byte) -1, tempX, tempY);
+		Rank.createTower(selectUnitIndex, upgradeMax, (byte) -1, towerX, towerY);
 
-		Effect.addEffect(tempX, tempY, 18, 0, 0);
-		Effect.addEffect(tempX, tempY, 19, 0, 2000);
+		Effect.addEffect(towerX, towerY, 18, 0, 0);
+		Effect.addEffect(towerX, towerY, 19, 0, 2000);
 	}
 
 	public static void initConfirmButton() {
@@ -1473,7 +1473,7 @@ public class UI {
 		dx = x;
 		dy = y;
 
-		if (GCanvas.gameStatus == 9) {
+		if (GCanvas.gameStatus == GCanvas.ST_PAUSE) {
 			System.out.println("return 1");
 			return;
 		}
@@ -1502,7 +1502,7 @@ public class UI {
 		}
 
 		if (GCanvas.isSystemEvent()) {
-			if (GCanvas.getSystemEvent() == 35) {
+			if (GCanvas.getSystemEvent() == GCanvas.SYS_FRUIT_HELP) {
 				Rank.isContinueSkew = true;
 			}
 			systemButtonReleased(x, y);
@@ -1512,7 +1512,7 @@ public class UI {
 			}
 		}
 
-		if (!Script.isUserCtrl || GCanvas.gameStatus == 1) {
+		if (!Script.isUserCtrl || GCanvas.gameStatus == GCanvas.ST_LOADING) {
 			System.out.println("return 5");
 			return;
 		}
@@ -1524,7 +1524,7 @@ public class UI {
 		} 
 			
 		switch (GCanvas.gameStatus) {
-		case 39:
+		case GCanvas.ST_RANK:
 			System.out.println("UI.release Rank.pressCleanCard:"
 					+ Rank.pressCleanCard);
 			if (Rank.pressCleanCard) {
@@ -1560,7 +1560,7 @@ public class UI {
 		}
 
 		switch (GCanvas.gameStatus) {
-		case 39:
+		case GCanvas.ST_RANK:
 			// Map units can be selected only above y = 280.
 			if (y < 280) {
 				//出售或升级选中的防御塔
@@ -1654,14 +1654,14 @@ public class UI {
 	public static void drawYesNo(String leftText, String rightText, int layer) {
 		if (leftText != null) {
 			Tools.addString(leftText, Map.setOffX + 2,
-					Map.setOffY + 320 - 2,
+					Map.setOffY + GCanvas.SCREEN_HEIGHT - 2,
 					(byte) 2, 0xfffff8a9, layer,
 					18);
 		}
 
 		if (rightText != null) {
-			Tools.addString(rightText, Map.setOffX + 533 - 2,
-					Map.setOffY + 320 - 2,
+			Tools.addString(rightText, Map.setOffX + GCanvas.SCREEN_WIDTH - 2,
+					Map.setOffY + GCanvas.SCREEN_HEIGHT - 2,
 					(byte) 8, 0xfffff8a9, layer,
 					18);
 		}
@@ -1693,9 +1693,9 @@ public class UI {
 			int clipw, int cliph, int groupindex, int imgindex, int wide,
 			byte anchor, int level) {
 
-		int[] slipNumber = new int[10];
+		int[] digits = new int[10];
 		byte scoreLen = Tools.getNumberLength(score);
-		Tools.splitNum(score, slipNumber);
+		Tools.splitNum(score, digits);
 
 		// Anchor 4 centres the number and anchor 6 right-aligns it. For example, 305 with wide 20
 		// shifts x by 20 or by 60. Ten digit slots cover any int.
@@ -1710,7 +1710,7 @@ public class UI {
 			// Digits are drawn most significant first, and each one clips its cell from a strip of
 			// clipw-wide digits.
 			Tools.addImage(groupindex, imgindex, x + i * wide, y, clipw
-					* slipNumber[scoreLen - 1 - i] + clipx, clipy, clipw, cliph,
+					* digits[scoreLen - 1 - i] + clipx, clipy, clipw, cliph,
 					(byte) 0, (byte) 0, level);
 		}
 	}
@@ -1825,17 +1825,17 @@ public class UI {
 
 	public static void changeString(String str, char[][] outPut) {
 		int strLen = str.length();
-		int tempLen = strLen;
+		int outLen = strLen;
 		for (int i = 0; i < strLen; i++) {
 			// Each '#' and the colour character after it take up no output space. '#' must never
 			// be the last character.
 			if (str.charAt(i) == '#') {
-				tempLen -= 2;
+				outLen -= 2;
 			}
 		}
-		outPut[0] = new char[tempLen];
-		outPut[1] = new char[tempLen];
-		tempLen = 0;
+		outPut[0] = new char[outLen];
+		outPut[1] = new char[outLen];
+		outLen = 0;
 		char col = 'A';
 		// "ab#Bcd" gives the characters abcd with colours AABB; colour starts at 'A'.
 		for (int i = 0; i < strLen; i++) {
@@ -1844,9 +1844,9 @@ public class UI {
 				col = str.charAt(++i);
 				continue;
 			}
-			outPut[0][tempLen] = c;
-			outPut[1][tempLen] = col;
-			tempLen++;
+			outPut[0][outLen] = c;
+			outPut[1][outLen] = col;
+			outLen++;
 		}
 	}
 
@@ -1917,13 +1917,13 @@ public class UI {
 
 	public static void initSeasonButton() {
 		// The ids are 0, 2, 3, 4 and 5; id 1 is not used.
-		short[] ss = new short[5];
-		ss[1] = 2;
-		ss[2] = 3;
-		ss[3] = 4;
-		ss[4] = 5;
+		short[] ids = new short[5];
+		ids[1] = 2;
+		ids[2] = 3;
+		ids[3] = 4;
+		ids[4] = 5;
 		
-		initButton(ss);
+		initButton(ids);
 	}
 
 	public static void initSignButton() {
