@@ -157,11 +157,11 @@ public class Bullet {
 	 */
 	private void initAimArray(int atkType) {
 		switch (atkType) {
-		case 1:// 自动范围攻击
-		case 3:// 直线穿透普通攻击
-		case 8:
-		case 9:
-		case 11:
+		case Data.AT_SELF:// 自动范围攻击
+		case Data.AT_LINE_THROW:// 直线穿透普通攻击
+		case Data.AT_LINE_THROUGH_DEGREES:
+		case Data.AT_LINE_THROW_BOMB:
+		case Data.AT_LINE_THROW_DEGREES:
 			aimArray = new ArrayList<Integer>();
 			deckArray = new ArrayList<Integer>();
 			if (Rank.enemy != null) {
@@ -203,17 +203,17 @@ public class Bullet {
 		float s = (float) Math.sqrt(dw * dw + dh * dh);
 
 		switch (atkType) {
-		case 3:
-		case 9:
-		case 11:
+		case Data.AT_LINE_THROW:
+		case Data.AT_LINE_THROW_BOMB:
+		case Data.AT_LINE_THROW_DEGREES:
 			degrees = new int[] { Tools.getDegrees(x, y, aimX, aimY, s), x, y };
 			break;
-		case 5:// 直线扫射
-		case 7:
+		case Data.AT_LINE_MORE:// 直线扫射
+		case Data.AT_LINE_DEGREES:
 			degrees = new int[] { Tools.getDegrees(x, y, aimX, aimY, s), x, y };
 			break;
-		case 6:// 链接攻击
-		case 10:
+		case Data.AT_LINK:// 链接攻击
+		case Data.AT_LINK_RANGE:
 			hurtInterval = 3;
 			scaleX = 1;
 			// The beam image is stretched so its height spans the distance to the target. For
@@ -223,7 +223,7 @@ public class Bullet {
 			// The link and piercing types return early. This skips the shared scale reset and the
 			// per-tick move vector, which they do not use.
 			return;
-		case 8:
+		case Data.AT_LINE_THROUGH_DEGREES:
 			degrees = new int[] { Tools.getDegrees(x, y, aimX, aimY, s), x, y };
 			move_line_through_degrees();
 
@@ -483,10 +483,10 @@ public class Bullet {
 		// Any aimType other than 0 or 1 yields coordinate 0.
 		int atx = 0;
 		switch (aimType) {
-		case 0:
+		case Tower.AT_ENEMY:
 			atx = Rank.enemy[aimIndex].s.x;
 			break;
-		case 1:
+		case Tower.AT_DECK:
 			atx = Rank.deck[aimIndex].hitX;
 			break;
 		}
@@ -499,10 +499,10 @@ public class Bullet {
 	public int getAimY() {
 		int aty = 0;
 		switch (aimType) {
-		case 0:
+		case Tower.AT_ENEMY:
 			aty = Rank.enemy[aimIndex].s.y;
 			break;
-		case 1:
+		case Tower.AT_DECK:
 			aty = Rank.deck[aimIndex].hitY;
 			break;
 		}
@@ -515,10 +515,10 @@ public class Bullet {
 	public int getAimX(int ai) {
 		int atx = 0;
 		switch (aimType) {
-		case 0:
+		case Tower.AT_ENEMY:
 			atx = Rank.enemy[ai].s.x;
 			break;
-		case 1:
+		case Tower.AT_DECK:
 			atx = Rank.deck[ai].hitX;
 			break;
 		}
@@ -531,10 +531,10 @@ public class Bullet {
 	public int getAimY(int ai) {
 		int aty = 0;
 		switch (aimType) {
-		case 0:
+		case Tower.AT_ENEMY:
 			aty = Rank.enemy[ai].s.y;
 			break;
-		case 1:
+		case Tower.AT_DECK:
 			aty = Rank.deck[ai].hitY;
 			break;
 		}
@@ -571,9 +571,7 @@ public class Bullet {
 					null, 0);
 			break;
 		default:
-			int sx = (int) (100 * scaleX);
-			int sy = (int) (100 * scaleY);
-			Tools.setScale(x, y, sx, sy);
+			Tools.setScale(x, y, (int) (100 * scaleX), (int) (100 * scaleY));
 			if (degrees != null) {
 				Tools.setRotate(degrees[1], degrees[2], degrees[0]);
 			}
@@ -635,42 +633,42 @@ public class Bullet {
 	 */
 	void move() {
 		switch (atkType) {
-		case 1:// 直接范围攻击
+		case Data.AT_SELF:// 直接范围攻击
 			run_self();
 			break;
-		case 2:// 跟随直线范围攻击---childtower
-		case 7:// 跟随直线攻击
+		case Data.AT_LINE:// 跟随直线范围攻击---childtower
+		case Data.AT_LINE_DEGREES:// 跟随直线攻击
 			run_line();
 			move_line_follow();
 			break;
-		case 3:// 直线攻击
+		case Data.AT_LINE_THROW:// 直线攻击
 			run_through();// 只要接触即造成伤害
 			move_line();
 			break;
-		case 4:// 跟随直线范围攻击直线---高等
+		case Data.AT_LINE_RANGE:// 跟随直线范围攻击直线---高等
 			run_line_range();
 			move_line_follow();
 			break;
-		case 5:// 穿透直线攻击
+		case Data.AT_LINE_MORE:// 穿透直线攻击
 			run_line_more();
 			move_line_more();
 			break;
-		case 6:// 链接攻击
+		case Data.AT_LINK:// 链接攻击
 			run_link();
 			move_link();
 			break;
-		case 8:// 穿刺攻击--一条直线
+		case Data.AT_LINE_THROUGH_DEGREES:// 穿刺攻击--一条直线
 			run_line_through_degrees();
 			break;
-		case 9:// 穿刺攻击--爆炸
+		case Data.AT_LINE_THROW_BOMB:// 穿刺攻击--爆炸
 			run_through_bomb();// 只要接触即造成伤害
 			move_line();
 			break;
-		case 10:// 链接范围攻击
+		case Data.AT_LINK_RANGE:// 链接范围攻击
 			run_link_range();
 			move_link();
 			break;
-		case 11:// 穿刺攻击--原地自转
+		case Data.AT_LINE_THROW_DEGREES:// 穿刺攻击--原地自转
 			run_through();
 			move_line_degrees();
 			break;
@@ -706,7 +704,7 @@ public class Bullet {
 						Rank.enemy[aimIndex].s.y, x, y,
 						getRange() * (curIndex + 1) / frameLen + Map.tileWidth
 								/ 2)) {
-					hurtEnemy(0, aimIndex, hitEffId);
+					hurtEnemy(Tower.AT_ENEMY, aimIndex, hitEffId);
 					// i is an int, so remove() works by position. The i-- revisits the slot that
 					// the next element shifted into.
 					aimArray.remove(i--);
@@ -722,7 +720,7 @@ public class Bullet {
 						Rank.deck[aimIndex].hitY, x, y,
 						getRange() * (curIndex + 1) / frameLen
 								+ Rank.deck[aimIndex].offRange)) {
-					hurtEnemy(1, aimIndex, hitEffId);
+					hurtEnemy(Tower.AT_DECK, aimIndex, hitEffId);
 					deckArray.remove(i--);
 				}
 			}
@@ -831,9 +829,9 @@ public class Bullet {
 			if (Rank.enemy[aimIndex].isDead()) {
 				aimArray.remove(i--);
 			} else {
-				if (hit(0, aimIndex, Rank.enemy[aimIndex].s.x,
+				if (hit(Tower.AT_ENEMY, aimIndex, Rank.enemy[aimIndex].s.x,
 						Rank.enemy[aimIndex].s.y)) {
-					hurtEnemy(0, aimIndex, hitEffId);
+					hurtEnemy(Tower.AT_ENEMY, aimIndex, hitEffId);
 					aimArray.remove(i--);
 				}
 			}
@@ -843,9 +841,9 @@ public class Bullet {
 			if (Rank.deck[aimIndex].isDead()) {
 				deckArray.remove(i--);
 			} else {
-				if (hit(1, aimIndex, Rank.deck[aimIndex].hitX,
+				if (hit(Tower.AT_DECK, aimIndex, Rank.deck[aimIndex].hitX,
 						Rank.deck[aimIndex].hitY)) {
-					hurtEnemy(1, aimIndex, hitEffId);
+					hurtEnemy(Tower.AT_DECK, aimIndex, hitEffId);
 					deckArray.remove(i--);
 				}
 			}
@@ -863,9 +861,9 @@ public class Bullet {
 			if (Rank.enemy[aimIndex].isDead()) {
 				aimArray.remove(i--);
 			} else {
-				if (hit(0, aimIndex, Rank.enemy[aimIndex].s.x,
+				if (hit(Tower.AT_ENEMY, aimIndex, Rank.enemy[aimIndex].s.x,
 						Rank.enemy[aimIndex].s.y)) {
-					hurtEnemy(0, aimIndex, hitEffId, 50);
+					hurtEnemy(Tower.AT_ENEMY, aimIndex, hitEffId, 50);
 					hurtRange(13);
 					aimArray.remove(i--);
 				}
@@ -876,9 +874,9 @@ public class Bullet {
 			if (Rank.deck[aimIndex].isDead()) {
 				deckArray.remove(i--);
 			} else {
-				if (hit(1, aimIndex, Rank.deck[aimIndex].hitX,
+				if (hit(Tower.AT_DECK, aimIndex, Rank.deck[aimIndex].hitX,
 						Rank.deck[aimIndex].hitY)) {
-					hurtEnemy(1, aimIndex, hitEffId, 50);
+					hurtEnemy(Tower.AT_DECK, aimIndex, hitEffId, 50);
 					hurtRange(13);
 					deckArray.remove(i--);
 				}
@@ -918,7 +916,7 @@ public class Bullet {
 					if (Tools.pointToSegment(x, y, aimX, aimY,
 							Rank.enemy[aimIndex].s.x,
 							Rank.enemy[aimIndex].s.y) < EnemyTD.OFFRANGE) {
-						hurtEnemy(0, aimIndex, hitEffId);
+						hurtEnemy(Tower.AT_ENEMY, aimIndex, hitEffId);
 						aimArray.remove(i--);
 					}
 				}
@@ -930,7 +928,7 @@ public class Bullet {
 				} else {
 					if (Tools.pointToSegment(x, y, aimX, aimY,
 							Rank.deck[aimIndex].hitX, Rank.deck[aimIndex].hitY) < Rank.deck[aimIndex].offRange) {
-						hurtEnemy(1, aimIndex, hitEffId);
+						hurtEnemy(Tower.AT_DECK, aimIndex, hitEffId);
 						deckArray.remove(i--);
 					}
 				}
@@ -1038,7 +1036,7 @@ public class Bullet {
 		} else {
 			if (!Rank.tower[towerIndex].s.isAttack()) {
 				remove();
-				Rank.tower[towerIndex].s.setStatus((byte) -1);
+				Rank.tower[towerIndex].s.setStatus(Sprite.ST_STOP);
 				return;
 			}
 		}
@@ -1047,22 +1045,22 @@ public class Bullet {
 				Rank.tower[towerIndex].s.x,
 				Rank.tower[towerIndex].s.y,
 				Rank.tower[towerIndex].getRange(),
-				aimType == 1 ? Rank.deck[aimIndex].offRange : (int) EnemyTD.OFFRANGE)) {
+				aimType == Tower.AT_DECK ? Rank.deck[aimIndex].offRange : EnemyTD.OFFRANGE)) {
 			remove();
-			Rank.tower[towerIndex].s.setStatus((byte) -1);
+			Rank.tower[towerIndex].s.setStatus(Sprite.ST_STOP);
 			return;
 		}
 		switch (aimType) {
-		case 1:
+		case Tower.AT_DECK:
 			if (Rank.deck[aimIndex].isDead()) {
-				Rank.tower[towerIndex].s.setStatus((byte) -1);
+				Rank.tower[towerIndex].s.setStatus(Sprite.ST_STOP);
 				remove();
 				return;
 			}
 			break;
 		default:
 			if (Rank.enemy[aimIndex].isDead()) {
-				Rank.tower[towerIndex].s.setStatus((byte) -1);
+				Rank.tower[towerIndex].s.setStatus(Sprite.ST_STOP);
 				remove();
 				return;
 			}
@@ -1083,7 +1081,7 @@ public class Bullet {
 		if (aimType != Rank.tower[towerIndex].aimType
 				|| aimIndex != Rank.tower[towerIndex].aimIndex) {
 			remove();
-			Rank.tower[towerIndex].s.setStatus((byte) -1);
+			Rank.tower[towerIndex].s.setStatus(Sprite.ST_STOP);
 		}
 	}
 
@@ -1166,8 +1164,8 @@ public class Bullet {
 		}
 		for (int i = 0; i < Rank.enemy.length; i++) {
 			if (!Rank.enemy[i].isDead()) {
-				if (hit(0, i, Rank.enemy[i].s.x, Rank.enemy[i].s.y)) {
-					hurtEnemy(0, i, hitEffId);
+				if (hit(Tower.AT_ENEMY, i, Rank.enemy[i].s.x, Rank.enemy[i].s.y)) {
+					hurtEnemy(Tower.AT_ENEMY, i, hitEffId);
 					remove();
 					break;
 				}
@@ -1184,8 +1182,8 @@ public class Bullet {
 		}
 		for (int i = 0; i < Rank.deck.length; i++) {
 			if (!Rank.deck[i].isDead()) {
-				if (hit(1, i, Rank.deck[i].hitX, Rank.deck[i].hitY)) {
-					hurtEnemy(1, i, hitEffId);
+				if (hit(Tower.AT_DECK, i, Rank.deck[i].hitX, Rank.deck[i].hitY)) {
+					hurtEnemy(Tower.AT_DECK, i, hitEffId);
 					remove();
 					break;
 				}
@@ -1196,13 +1194,13 @@ public class Bullet {
 	void hurtEnemy(int enemyType, int index, int hitEid) {
 		try {
 			switch (enemyType) {
-			case 0:
+			case Tower.AT_ENEMY:
 				Rank.enemy[index]
 						.hurt(Tower.getHurtValue(getAttack(),
 								Rank.enemy[index].getDefense()), hitEid,
 								hSound, buffId);
 				break;
-			case 1:
+			case Tower.AT_DECK:
 				Rank.deck[index].hurt(
 						Tower.getHurtValue(getAttack(), Rank.deck[index].defense),
 						hitEid, hSound, buffId);
@@ -1231,13 +1229,13 @@ public class Bullet {
 	void hurtEnemy(int enemyType, int index, int hitEid, int hurtRatio) {
 		try {
 			switch (enemyType) {
-			case 0:
+			case Tower.AT_ENEMY:
 				Rank.enemy[index]
 						.hurt(Tower.getHurtValue(getAttack(),
 								Rank.enemy[index].getDefense()) * hurtRatio
 								/ 100, hitEid, hSound, buffId);
 				break;
-			case 1:
+			case Tower.AT_DECK:
 				Rank.deck[index].hurt(
 						Tower.getHurtValue(getAttack(), Rank.deck[index].defense)
 								* hurtRatio / 100, hitEid, hSound, buffId);
@@ -1289,7 +1287,7 @@ public class Bullet {
 						Rank.enemy[i].s.y, x, y,
 						getRange() + Map.tileWidth / 2)) {
 					// Area damage is always 50%. rangeId is passed through as the hit effect id.
-					hurtEnemy(0, i, rangeId, 50);
+					hurtEnemy(Tower.AT_ENEMY, i, rangeId, 50);
 				}
 			}
 		}
@@ -1312,7 +1310,7 @@ public class Bullet {
 			if (!Rank.deck[i].isDead()) {
 				if (Tools.pointAndCircle(Rank.deck[i].hitX, Rank.deck[i].hitY,
 						x, y, getRange() + Rank.deck[i].offRange)) {
-					hurtEnemy(1, i, rangeId, 50);
+					hurtEnemy(Tower.AT_DECK, i, rangeId, 50);
 				}
 			}
 		}
@@ -1335,13 +1333,13 @@ public class Bullet {
 	boolean hit(int aimType, int index, int nX, int nY) {
 		boolean b = false;
 		switch (aimType) {
-		case 0:
+		case Tower.AT_ENEMY:
 			// Enemies are tested as a circle of half their width against a 1 px bullet point.
 			// Square decks use a circle too, while other decks use a rectangle against a 15 px
 			// bullet radius.
 			b = Tools.circleAndCircle(x, y, 1, nX, nY, Rank.enemy[index].s.w / 2);
 			break;
-		case 1:
+		case Tower.AT_DECK:
 			b = Rank.deck[index].w == Rank.deck[index].h ? Tools.circleAndCircle(x,
 					y, 1, nX, nY, Rank.deck[index].w / 2) : Tools
 					.circleAndRect(x, y, 15, nX - Rank.deck[index].w / 2, nY

@@ -50,7 +50,7 @@ public class Card extends Item {
 		s.sx += s.x;
 		s.sy += s.y;
 		s.curStatus = s.nextStatus = st;
-		s.dir = 2;
+		s.dir = Sprite.DIR_DOWN;
 		s.index = 0;
 		s.visible = true;
 		s.isGeneral = false;
@@ -72,7 +72,7 @@ public class Card extends Item {
 	public void paint() {
 		
 		// The depth key is y+5000 while moving, otherwise y+1000.
-		if (canMove() || s.curStatus == -1) {
+		if (canMove() || s.curStatus == Sprite.ST_STOP) {
 			s.paint(s.y + 5000);
 		} else {
 			s.paint(s.y + 1000);
@@ -130,18 +130,18 @@ public class Card extends Item {
 
 
 	public void moveTo(int x, int y, int speed) {
-		int sccx = x - s.x;
-		int sccy = y - s.y;
+		int dx = x - s.x;
+		int dy = y - s.y;
 		// Within one step of the target, snap to it and clear the target, which ends canMove.
-		if (sccx*sccx+sccy*sccy<=speed*speed) {
+		if (dx*dx+dy*dy<=speed*speed) {
 			s.x = x; s.y = y;
 			tx = ty = -1;
 		} else {
-			int dst = (int) GMath.sqrt(sccx*sccx+sccy*sccy);
+			int dst = (int) GMath.sqrt(dx*dx+dy*dy);
 			// The step is scaled by 1000. Example: dx=30, dy=40 and speed 15 give dst=50, vx=9000
 			// and vy=12000.
-			int vx = Math.abs(sccx)*speed*1000/dst;
-			int vy = Math.abs(sccy)*speed*1000/dst;
+			int vx = Math.abs(dx)*speed*1000/dst;
+			int vy = Math.abs(dy)*speed*1000/dst;
 			s.x = Tools.nearToNum(s.x, x, vx);
 			s.y = Tools.nearToNum(s.y, y, vy);
 		}

@@ -28,7 +28,7 @@ public class Deck {
 	byte dropLevel[];
 	byte dropOdds;// 掉落塔的几率
 
-    int[][] buff = new int[8][3];// 每个buff当前buff效果[0]、buff时间[1]、间隔[2]
+    int[][] buff = new int[Data.BUFF_MAX][3];// 每个buff当前buff效果[0]、buff时间[1]、间隔[2]
 
 	int alf;// 透明值
 	int alfTime;// 透明时间
@@ -231,7 +231,7 @@ public class Deck {
 	void clearSelected(int index) {
 		if (isFocus()) {
 			Rank.focus = -1;
-			Rank.focusType = 0;
+			Rank.focusType = Rank.FT_NULL;
 		}
 	}
 
@@ -246,7 +246,7 @@ public class Deck {
 		if (dead) {
 			Rank.curDeck--;
 			visible = true;
-			buff = new int[8][3];
+			buff = new int[Data.BUFF_MAX][3];
 
 			int dropPos[][] = getDropPos();
 			for (int i = 0; i < dropPos.length; i++) {
@@ -262,7 +262,7 @@ public class Deck {
 	}
 
 	boolean isFocus() {
-		return Rank.focusType == 2 && Rank.focus == index;
+		return Rank.focusType == Rank.FT_DECK && Rank.focus == index;
 	}
 
 	void drawSelected(int lev) {
@@ -308,7 +308,7 @@ public class Deck {
 					buff[i][1] -= Rank.gameSpeed;// 持续时间
 					int interval = buff[i][2];
 					switch (i) {
-					case 2:// 中毒
+					case Data.BUFF_POISON:// 中毒
 						// 每次间隔[2]结算一次
 						if (buff[i][1] % interval < Rank.gameSpeed) {
 
@@ -328,7 +328,7 @@ public class Deck {
 		if (isDead() || buff == null) {
 			return;
 		}
-		if (buff[4][1] > 0) {// 绘制定时炸弹状态
+		if (buff[Data.BUFF_FIRE][1] > 0) {// 绘制定时炸弹状态
 			Tools.addGridImage(0, 15, hitX, hitY, 6, 1, GCanvas.gameTime % 6, 0,
 					(byte) 4, (byte) 0, y + 1000);
 		}
@@ -337,12 +337,12 @@ public class Deck {
 				continue;
 			}
 			switch (i) {
-			case 2:// 中毒
+			case Data.BUFF_POISON:// 中毒
 
 				Tools.addGridImage(0, 17, hitX, hitY, 1, 2, 0,
 						GCanvas.gameTime / 3 % 2, (byte) 4, (byte) 0, y + 1000);// 绘制中毒效果
 				break;
-			case 4:// 定时炸弹
+			case Data.BUFF_FIRE:// 定时炸弹
 				Tools.addGridImage(0, 15, hitX, hitY, 6, 1, GCanvas.gameTime % 6
 						, 0, (byte) 4, (byte) 0, y + 1000);// 绘制定时炸弹状态
 				break;
@@ -395,10 +395,10 @@ public class Deck {
 			SSound.playSound(hitSound);
 		if (hp > 0) {
 			if (buffId > 0) {
-				addBuff(Engine.buffData[buffId][3],
-						Engine.buffData[buffId][0],
-						Engine.buffData[buffId][1],
-						Engine.buffData[buffId][2]);
+				addBuff(Engine.buffData[buffId][Data.BUFFDATA_TYPE],
+						Engine.buffData[buffId][Data.BUFFDATA_VALUE],
+						Engine.buffData[buffId][Data.BUFFDATA_TIME],
+						Engine.buffData[buffId][Data.BUFFDATA_INTERVAL]);
 			}
 		} else {
 			if (visible) {
@@ -457,26 +457,25 @@ public class Deck {
 			}
 		}
 		
-		int []chance = getChanceArray(dropChance);
-		int type = getDropItem(chance);
+		int type = getDropItem(getChanceArray(dropChance));
 		System.out.println("drop type:" + type);
 		// The -1 from getDropItem (a roll past the last total) and slot 3 both land on dropEnemy.
 		switch (type) {
-		case 0:
+		case TYPE_JEWEL:
 			System.out.println("掉落宝石");
 			awardJewel();
 			break;
-		case 1:
+		case TYPE_CARD:
 			System.out.println("掉落卡片");
 			awardCard();
 			break;
-		case 2:
+		case TYPE_TOWER:
 			dropTower();
 			break;
-		case 3:
+		case TYPE_ENEMY:
 			dropEnemy();
 			break;
-		case 4:
+		case TYPE_SUNSHINE:
 			awardSunShine();
 			break;
 		default:
@@ -498,7 +497,7 @@ public class Deck {
 		int num = Math.max(1, Rank.updateDegree[4]*2);//保证最少有1个
 		for(int i=0; i<num; i++) {
 			Card card = new Card((short) 8);
-			card.init((byte) -2, x + 20, Math.max(52, y - 20));
+			card.init(Sprite.ST_MOVE, x + 20, Math.max(52, y - 20));
 			Rank.addCards(card);
 		}
 	}
@@ -507,7 +506,7 @@ public class Deck {
 	private void awardCard() {
 		short cardIndex = (short) Tools.nextInt(0, 5);
 		Card card = new Card(cardIndex);
-		card.init((byte) -2, x + 20, Math.max(60, y - 20));
+		card.init(Sprite.ST_MOVE, x + 20, Math.max(60, y - 20));
 		card.initShow();
 		Rank.addCards(card);
 	}

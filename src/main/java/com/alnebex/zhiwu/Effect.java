@@ -92,9 +92,9 @@ public final class Effect {
 					}
 					int drawLevel = temp[EFT_LEVEL];
 					int curIndex = Tools.getMotionValue(
-							data[temp[EFT_INDEX]], 0);
+							data[temp[EFT_INDEX]], Tools.MOTION_ID);
 					int tmpTrans = Tools.getMotionValue(
-							data[temp[EFT_INDEX]], 1);
+							data[temp[EFT_INDEX]], Tools.MOTION_TRANS);
 					// Mirrored effects flip bit 0 of the frame's transform and use the frame's
 					// mirrored x offset (value 4) instead of value 3.
 					if (temp[EFT_TRANS] == 1) {
@@ -102,13 +102,13 @@ public final class Effect {
 					}
 					byte trans = (byte) tmpTrans;
 					int adx = Tools.getMotionValue(
-							data[temp[EFT_INDEX]], 3)
+							data[temp[EFT_INDEX]], Tools.MOTION_OFF_LEFT)
 							* -1;
 					int adxDGX = Tools.getMotionValue(
-							data[temp[EFT_INDEX]], 4)
+							data[temp[EFT_INDEX]], Tools.MOTION_OFF_RIGHT)
 							* -1;
 					int ady = Tools.getMotionValue(
-							data[temp[EFT_INDEX]], 5)
+							data[temp[EFT_INDEX]], Tools.MOTION_OFF_TOP)
 							* -1;
 					// Scale is stored in percent: 150 draws at 1.5; 0 and 100 skip setScale.
 					float scale = temp[EFT_SCALE] / 100f;
@@ -146,7 +146,7 @@ public final class Effect {
 					// out, so it is read once per frame.
 					if (temp[EFT_FRAME] <= 0) {
 						temp[EFT_FRAME] = Tools.getMotionValue(
-								data[temp[EFT_INDEX]], 2);
+								data[temp[EFT_INDEX]], Tools.MOTION_DELAY);
 					}
 					if (--temp[EFT_FRAME] <= 0) {
 						if (++temp[EFT_INDEX] >= Math.max(temp[EFT_TIME],

@@ -46,7 +46,7 @@ public final class EnemyTD{
 	                             };
 	
 	
-	int[][] buff = new int[8][2];
+	int[][] buff = new int[Data.BUFF_MAX][2];
 	short speed;
 	private int hurtValue=0;
 	int wave;
@@ -97,7 +97,7 @@ public final class EnemyTD{
 		getEnemyData();
 		// Replaces the 2-column field array, because addBuff also writes column 2 (interval). The
 		// columns are value, remaining ticks and interval.
-		buff = new int[8][3];
+		buff = new int[Data.BUFF_MAX][3];
 		hp = hpMax;
 		// step is speed times STEPSCALE, and move() divides stepNum * step by 1000. With gameSpeed
 		// 2, STEPSCALE is 90, so speed 40 gives step 3600, or 3.6 px per tick.
@@ -110,7 +110,7 @@ public final class EnemyTD{
 		s.visible = false;
 		isShow = true;
 		// Status -2 is the moving state, and move() runs only in it.
-		s.curStatus = s.nextStatus = -2;
+		s.curStatus = s.nextStatus = Sprite.ST_MOVE;
 		// Award mode spawns visible at the deck drop point. Otherwise the enemy starts hidden at
 		// the path start.
 		if (Rank.isAwardMode()) {
@@ -228,7 +228,7 @@ public final class EnemyTD{
 				STEPSCALE = (short) (Rank.gameSpeed * 450 / 10);
 				nextStep =  (short) (getSpeed() * STEPSCALE);
 				runARGB();
-				if (s.curStatus == -2) {
+				if (s.curStatus == Sprite.ST_MOVE) {
 					move();
 				}
 				checkIsHiding();
@@ -251,11 +251,11 @@ public final class EnemyTD{
 	
 	void setARGB(int buffType){
 		switch(buffType){
-		case 1:
+		case Data.BUFF_SLOW:
 			s.alf = 0xff0000ff;
 			alfTime = buff[buffType][1];
 			break;
-		case 2:
+		case Data.BUFF_POISON:
 			s.alf = 0xff00ff00;
 			alfTime = buff[buffType][1];
 			break;
@@ -278,7 +278,7 @@ public final class EnemyTD{
 	}
 	
 	boolean isFocus(){
-		return Rank.focusType == 1 && Rank.focus == index;
+		return Rank.focusType == Rank.FT_ENEMY && Rank.focus == index;
 	}
 	void drawSelected(int layer) {
 		if(!s.visible || !isFocus())
@@ -288,10 +288,10 @@ public final class EnemyTD{
 		Tools.addGridImage(0, 23, s.x, y, 4 , 1, GCanvas.gameTime /3 % 4,  0, (byte)3, (byte)0, layer);
 	}
 	
-	void hurt(int atk, int hitJpg, String hitSound, int buffId) throws IllegalArgumentException, SecurityException,
+	void hurt(int atk, int hitEffId, String hitSound, int buffId) throws IllegalArgumentException, SecurityException,
 	IllegalAccessException, NoSuchFieldException {
-		if (hitJpg > -1) {
-			Effect.addEffect(s.x, s.y - 18-10, hitJpg, 0, 2000);
+		if (hitEffId > -1) {
+			Effect.addEffect(s.x, s.y - 18-10, hitEffId, 0, 2000);
 		}
 		if(!s.visible)
 			return;
@@ -305,11 +305,11 @@ public final class EnemyTD{
 		if (hp > 0) {
 			//附加攻击带的buff
 			if(buffId > 0){
-				addBuff(Engine.buffData[buffId][3], Engine.buffData[buffId][0], Engine.buffData[buffId][1], Engine.buffData[buffId][2]);
+				addBuff(Engine.buffData[buffId][Data.BUFFDATA_TYPE], Engine.buffData[buffId][Data.BUFFDATA_VALUE], Engine.buffData[buffId][Data.BUFFDATA_TIME], Engine.buffData[buffId][Data.BUFFDATA_INTERVAL]);
 			}
 		} else {
 			// Status 13 is dead. This check stops a second reward when the enemy is already dying.
-			if(s.curStatus == 13)
+			if(s.curStatus == Sprite.ST_DEAD)
 				return;
 			Rank.money += getMoney;
 			// 敌方死亡音效
@@ -369,9 +369,9 @@ public final class EnemyTD{
 		// (down) or 3 (up).
 		int ox2 = Rank.path[path][curPoint + 2>Rank.path[path].length - 1?curPoint + 1:curPoint + 2][0];
 		if (ox == ox1) {
-			s.dir = oy1 > oy ? 2 : 0;
+			s.dir = oy1 > oy ? Sprite.DIR_DOWN : Sprite.DIR_UP;
 		} else if (oy == oy1) {
-			s.dir = ox1 > ox ? 1 : 3;
+			s.dir = ox1 > ox ? Sprite.DIR_RIGHT : Sprite.DIR_LEFT;
 		}
 
 		if (oy == oy1) {
@@ -389,7 +389,7 @@ public final class EnemyTD{
 	 */
 	void move() throws IllegalArgumentException, SecurityException, IllegalAccessException, NoSuchFieldException {
 		// Buff 3 holds the enemy in place.
-		if (Rank.isPause() || !Rank.running || hasBuff(3) || Message.sendpp)
+		if (Rank.isPause() || !Rank.running || hasBuff(Data.BUFF_HOLD) || Message.sendpp)
 			return;
 		//走到末端(家)
 		if (curPoint >= Rank.path[path].length - 1&&!isDead()) {
@@ -420,7 +420,7 @@ public final class EnemyTD{
 		movePos = tempMovePos + stepNum * step / 1000;
 		
 		// 向上
-		if (s.dir == 0) {
+		if (s.dir == Sprite.DIR_UP) {
 			// A hidden enemy not yet waiting to show walks from base toward the first path point.
 			// Reaching it triggers setShow.
 			if(!s.visible && showWait < 0){
@@ -446,7 +446,7 @@ public final class EnemyTD{
 		}
 		
 		// 向下
-		if (s.dir == 2) {
+		if (s.dir == Sprite.DIR_DOWN) {
 			if(!s.visible && showWait < 0){
 				if(base + movePos >= Rank.path[path][curPoint][1]){
 					s.y = Rank.path[path][curPoint][1];
@@ -468,7 +468,7 @@ public final class EnemyTD{
 		}
 		
 		// 向左
-		if (s.dir == 3) {
+		if (s.dir == Sprite.DIR_LEFT) {
 			if(!s.visible && showWait < 0){
 				if(base - movePos <= Rank.path[path][curPoint][0]){
 					s.x = Rank.path[path][curPoint][0];
@@ -492,7 +492,7 @@ public final class EnemyTD{
 		
 		
 		// 向右
-		if (s.dir == 1) {
+		if (s.dir == Sprite.DIR_RIGHT) {
 			if(!s.visible && showWait < 0){
 				if(base + movePos >= Rank.path[path][curPoint][0]){
 					s.x = Rank.path[path][curPoint][0];
@@ -518,21 +518,21 @@ public final class EnemyTD{
 		for(int i = 0;i < Rank.pathVector.size();i++){
 			int[] pathXY = Rank.pathVector.elementAt(i);
 			switch (s.dir) {
-			case 0:
+			case Sprite.DIR_UP:
 				// Probes 40 px ahead against a 40×40 box centred on each obstacle point.
 				if(Tools.hit(s.x, s.y - 40, 1, 1, pathXY[0] - 20, pathXY[1] - 20, 40, 40))
 					return true;
 				break;
-			case 1:
+			case Sprite.DIR_RIGHT:
 				if(Tools.hit(s.x + 40, s.y, 1, 1, pathXY[0] - 20, pathXY[1] - 20, 40, 40))
 					return true;
 				break;	
 				
-			case 2:
+			case Sprite.DIR_DOWN:
 				if(Tools.hit(s.x, s.y + 40, 1, 1, pathXY[0] - 20, pathXY[1] - 20, 40, 40))
 					return true;
 				break;
-			case 3:
+			case Sprite.DIR_LEFT:
 				if(Tools.hit(s.x - 40, s.y, 1, 1, pathXY[0] - 20, pathXY[1] - 20, 40, 40))
 					return true;
 				break;	
@@ -564,8 +564,7 @@ public final class EnemyTD{
 		int tot = 0;
 		// Sums 1..wave-1, e.g. wave 5 gives 10. Wave 1 or less gives 0.
 		for (int i = 1; i < wave; i++) {
-			     int baseMoney=i*1;
-				tot += baseMoney;
+				tot += i*1;
 		}
 		return tot;
 	}
@@ -621,7 +620,7 @@ public final class EnemyTD{
 		getNextDir();
 	}
 	void startRun(){
-		s.setStatus((byte) -2);
+		s.setStatus(Sprite.ST_MOVE);
 		s.visible = true;
 	}
 	
@@ -643,7 +642,7 @@ public final class EnemyTD{
 		
 	
 	void setDead(boolean isDrop){
-		s.curStatus = s.nextStatus = 13;
+		s.curStatus = s.nextStatus = Sprite.ST_DEAD;
 		s.frameTimes = 0;
 		s.index = 0;
 		hp = 0;
@@ -662,13 +661,13 @@ public final class EnemyTD{
 	void clearSelectedEnemy(int index){
 		if(isFocus()){
 			Rank.focus = -1;
-			Rank.focusType = 0;
+			Rank.focusType = Rank.FT_NULL;
 		}
 	}
 	
 	void checkDead() throws IllegalArgumentException, SecurityException, IllegalAccessException, NoSuchFieldException {
 		// Catches deaths from buff damage in runBuff, which never passes through hurt().
-		if (hp <= 0 && s.curStatus != 13) {
+		if (hp <= 0 && s.curStatus != Sprite.ST_DEAD) {
 			Rank.money += getMoney;
 			// 敌方死亡音效
 			if (isGeneral) {
@@ -683,7 +682,7 @@ public final class EnemyTD{
 		}
 	}
 	boolean isDead(){
-		return s.curStatus == 13||hp<=0;
+		return s.curStatus == Sprite.ST_DEAD||hp<=0;
 	}
 
 	short getExtraSoul() {
@@ -692,13 +691,13 @@ public final class EnemyTD{
 
 	short getSpeed() {
 		if(s!=null&&s.visible)
-			return (short)(speed * (100-getBuffValue((byte) 1))/100);
+			return (short)(speed * (100-getBuffValue(Data.BUFF_SLOW))/100);
 		else
-			return (short)(((100-getBuffValue((byte) 1)))*40/100);
+			return (short)(((100-getBuffValue(Data.BUFF_SLOW)))*40/100);
 	}
 
 	short getDefense() {
-		return (short)(defense);
+		return defense;
 	}
 
 	int getBuffValue(byte type) {
@@ -740,7 +739,7 @@ public final class EnemyTD{
 				buff[i][1] -= Rank.gameSpeed;
 				int interval = buff[i][2];
 				switch (i) {
-				case 2:
+				case Data.BUFF_POISON:
 					// Damage ticks whenever the remaining time crosses a multiple of interval.
 					// Comparing with gameSpeed catches crossings skipped by larger decrements.
 					if (buff[i][1] % interval < Rank.gameSpeed)
@@ -757,16 +756,16 @@ public final class EnemyTD{
 		for (int i = 0; i < buff.length; i++) {
 			if (buff[i][1] > 0) {
 				switch (i) {
-				case 3:
+				case Data.BUFF_HOLD:
 					Tools.addImage(0, 14, s.x, s.y + 5, (byte)5,(byte)0, s.y + 1000);
 					break;
-				case 1:
+				case Data.BUFF_SLOW:
 					Tools.addGridImage(0, 16, s.x, s.y + 10, 1, 2, 0, GCanvas.gameTime / 3 % 2, (byte)5, (byte)0, s.y + 1000);
 					break;
-				case 2:
+				case Data.BUFF_POISON:
 					Tools.addGridImage(0, 17, s.x, s.y - 10, 1, 2, 0, GCanvas.gameTime / 3 % 2, (byte)4, (byte)0, s.y + 1000);
 					break;
-				case 4:
+				case Data.BUFF_FIRE:
 					Tools.addGridImage(0, 15, s.x, s.y - 10, 6, 1, GCanvas.gameTime % 6, 0, (byte)4, (byte)0, s.y + 1000);
 					break;
 				}
@@ -790,14 +789,14 @@ public final class EnemyTD{
 	private void dropJewel() {
 		if (takeJewel) {
 			Card card = new Card((short) 8);
-			card.init((byte) -2, s.x, s.y);
+			card.init(Sprite.ST_MOVE, s.x, s.y);
 			Rank.addCards(card);
 		}
 	}
 	private void dropManyJewel(int number,int range) {
 		for(int i=0;i<number;i++){
 			Card card = new Card((short) 8);
-			card.init((byte) -2, s.x+Tools.nextInt(-range, range), s.y+Tools.nextInt(-range, range));		
+			card.init(Sprite.ST_MOVE, s.x+Tools.nextInt(-range, range), s.y+Tools.nextInt(-range, range));		
 			Rank.addCards(card);
 		}
 	}
@@ -832,7 +831,7 @@ public final class EnemyTD{
 			if(isDrop(ratio)){
 				Card card = getDropItem(itemRatio[Engine.gameSeason]);
 				if(card!=null){
-					card.init((byte) -2, s.x, s.y);
+					card.init(Sprite.ST_MOVE, s.x, s.y);
 					card.initShow();
 					Rank.addCards(card);
 				}
@@ -857,13 +856,11 @@ public final class EnemyTD{
 		for(int i=0;i<itemRatio.length;i++){
 			max += itemRatio[i];
 		}
-		Card card;
 		int temp = Tools.nextInt(max);
 		for(short i=0;i<itemRatio.length; i++){
 			// Only ids 0–5 become cards. A roll past them returns null.
 			if(temp <= itemRatio[i] && i<=5){
-				card = new Card( i);
-				return card;
+				return new Card( i);
 			}else{
 				temp -= itemRatio[i];
 			}
@@ -878,8 +875,6 @@ public final class EnemyTD{
 	boolean isDrop(int ratio){
 		
 		// ratio is read as a percentage of a roll from 1 to 100.
-		int random = Tools.nextInt(1, 100);
-		
-		return random <= ratio ? true : false;
+		return Tools.nextInt(1, 100) <= ratio ? true : false;
 	}
 }

@@ -140,8 +140,7 @@ implements Disposable{
 	}
 	@Override
 	public ParticleEffectEx obtain() {
-		ParticleEffectEx e = super.obtain();
-		return e;
+		return super.obtain();
 	}
 	@Override
 	public void free(ParticleEffectEx object) {

@@ -31,7 +31,7 @@ public class Tower {
 	byte speedPow;
 	byte dropLevel;
 	int attackFrequency;//攻击的频率
-	short[][] buff = new short[8][2];
+	short[][] buff = new short[Data.BUFF_MAX][2];
 	int buffImage = -1;
 	int tempFrame;
 	int buffImageId = 0;
@@ -210,13 +210,13 @@ public class Tower {
 	public void init(byte st,int sx,int sy){
 		s.x = sx;
 		s.y = sy;
-		s.setMotionValues((byte)0,false);
+		s.setMotionValues(Sprite.ST_STOP_DOWN,false);
 		// sx and sy from setMotionValues are added to the position, so x and y must be set first.
 		s.sx += s.x;
 		s.sy += s.y;
 		s.level = level;
 		s.nextStatus = s.curStatus = st;
-		s.dir = 2;
+		s.dir = Sprite.DIR_DOWN;
 		s.index = 0;
 		s.visible = true;
 		s.isGeneral = false;
@@ -225,8 +225,8 @@ public class Tower {
 		attackFrequency = 0;
 		
 		switch(flashMode){
-		case 1:
-		case 4:
+		case Sprite.FM_DEGREES:
+		case Sprite.FM_DEGREESCHANNELING:
 			s.degrees = new int[]{180,s.x,s.y};
 			break;
 		}
@@ -251,13 +251,13 @@ public class Tower {
 	void clearDeadTarget(){
 		if(aimIsDeck()){
 			if(Rank.deck[aimIndex].isDead()){
-				s.setStatus((byte)-1);
+				s.setStatus(Sprite.ST_STOP);
 				aimIndex = -1;
 			}
 		}
 		else if(aimIsEnemy()){
 			if (Rank.enemy[aimIndex].isDead()) {
-				s.setStatus((byte)-1);
+				s.setStatus(Sprite.ST_STOP);
 				aimIndex = -1;
 			}
 		}
@@ -328,7 +328,7 @@ public class Tower {
 			this.aimType = aimType;
 			aimIndex = Rank.focus;
 			if(s.isAttack()){
-				s.setStatus((byte)-1);
+				s.setStatus(Sprite.ST_STOP);
 			}
 		}
 	}
@@ -341,7 +341,7 @@ public class Tower {
 		// 检测对象是否健在
 		if (!canAttack(Rank.deck[Rank.focus])) {
 			// 玩家死亡，取消打击目标
-			Rank.focusType = 0;
+			Rank.focusType = Rank.FT_NULL;
 			Rank.focus = -1;
 			return false;
 		}
@@ -358,7 +358,7 @@ public class Tower {
 		// 检测对象是否健在
 		if (!canAttack(Rank.enemy[Rank.focus])) {
 			// 动物死亡，取消打击目标
-			Rank.focusType = 0;
+			Rank.focusType = Rank.FT_NULL;
 			Rank.focus = -1;
 			return false;
 		}
@@ -372,7 +372,7 @@ public class Tower {
 	void getAim(){
 		// A new target is searched only with no usable focus and an idle sprite (status -1), so an
 		// attack in progress keeps its target.
-		if (!canTargetFocus() && s.curStatus == -1 ) {
+		if (!canTargetFocus() && s.curStatus == Sprite.ST_STOP ) {
 
 			if (Rank.enemy == null) {
 				aimIndex = -1;
@@ -421,7 +421,7 @@ public class Tower {
         				if(aim==-1){
         					aim = aimIndex;
         				}
-        				int[] buff_poison = Rank.enemy[aimIndex].buff[2];
+        				int[] buff_poison = Rank.enemy[aimIndex].buff[Data.BUFF_POISON];
         				if ( buff_poison == null || buff_poison[1] <= 0 ) {
         					this.aimIndex = aimIndex;
             				aimType = AT_ENEMY;
@@ -466,10 +466,10 @@ public class Tower {
 				}
 				switch(biuIndex){
 				case 3:
-					byte[] tempmm = {2,3,5};
+					byte[] fanCounts = {2,3,5};
 					// level indexes a three-entry table, so it must stay between 0 and 2. The last
 					// argument drops by 5 per level: 30, 25, 20.
-					Bullet.addBullet(this,tempmm[level],30-level*5);
+					Bullet.addBullet(this,fanCounts[level],30-level*5);
 					break;
 				case 4:
 					int effID = 24;
@@ -482,8 +482,8 @@ public class Tower {
 					Bullet.addBullet(this);
 					break;
 				case 5:
-					byte[] tempb = {8,8,8};
-					Bullet.addBullet(this,tempb[level],45);
+					byte[] leafCounts = {8,8,8};
+					Bullet.addBullet(this,leafCounts[level],45);
 					break;
 				default:
 					Bullet.addBullet(this);
@@ -491,7 +491,7 @@ public class Tower {
 				}
 			}
 			else{
-				s.setStatus((byte)-1);
+				s.setStatus(Sprite.ST_STOP);
 			}
 		}
 	}
@@ -512,7 +512,7 @@ public class Tower {
 		}
 		else if(aimIndex!=-1&&s.degreesToAim()){
 			if(!s.isAttack()){
-				s.setStatus((byte)-3);
+				s.setStatus(Sprite.ST_ATTACK);
 				attackFrequency = getAttackFrequency();
 			}
 		}
@@ -643,7 +643,6 @@ public class Tower {
 			temp = temp*exponent/100;
 			pro ++;
 		}
-		base = temp;
-		return base;
+		return temp;
 	}
 }
