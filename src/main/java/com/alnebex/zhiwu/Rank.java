@@ -518,7 +518,7 @@ public final class Rank{
 	}
 
 	public void paint()throws IllegalArgumentException,SecurityException,IllegalAccessException,NoSuchFieldException {
-		if(GCanvas.gameStatus==39){
+		if(GCanvas.gameStatus==GCanvas.ST_RANK){
 			Engine.map.drawMap();
 			drawTower();
 			drawEnemy();
@@ -695,7 +695,7 @@ public final class Rank{
 	private static void initAwardButton(){
 		// A single button covering the whole 533x320 screen.
 		short[][] btn = {
-				{0,0,533,320},
+				{0,0,GCanvas.SCREEN_WIDTH,GCanvas.SCREEN_HEIGHT},
 		};
 		for(int i = 0 ; i < btn.length ; i++){
 			Engine.sysBn[i].init(i, btn[i][0], btn[i][1], btn[i][2], btn[i][3], 0);
@@ -728,7 +728,7 @@ public final class Rank{
 		float allFactor = 1f;
 		int alf = 0;
 		switch(SystemEvent){
-		case 7:
+		case GCanvas.SYS_SHOW:
 			id = new byte[]{0
 			};
 			backImg = new byte[]{
@@ -739,7 +739,7 @@ public final class Rank{
 					12,
 			};
 			break;
-		case 11:
+		case GCanvas.SYS_MIDMENU:
 			id = new byte[]{0,1,2,3,4,5
 			};
 			img = new byte[]{
@@ -769,7 +769,7 @@ public final class Rank{
 			clip[4] = new byte[]{0,(byte)(SSound.silence_sound ? 46 : 0),47,46};
 			backIndex = new byte[]{1,2,3,-1,-1,-1};
 			break;
-		case 18:
+		case GCanvas.SYS_WIN:
 			id = new byte[]{0,1
 			};
 			img = new byte[]{
@@ -801,12 +801,12 @@ public final class Rank{
 			// From step 10 on, alpha is 0.
 			alf = failIndex < 10 ? Tools.ALPHA[failIndex*20/10] : 0;
 			break;
-		case 23:
+		case GCanvas.SYS_SHOP:
 			id = new byte[]{3,4,5,6,7,8,9,10
 			};
 			img = new byte[]{
 					-1,
-					(byte)(UI.dragWindow[8] == 5 ? (openPlant[shopFocus] ? 26 : 7) : 7),
+					(byte)(UI.dragWindow[UI.DW_TYPE] == UI.WT_SHOP2 ? (openPlant[shopFocus] ? 26 : 7) : 7),
 					-1,
 					-1,
 					82,
@@ -830,17 +830,17 @@ public final class Rank{
 					-1,
 					22,
 					23,
-					(byte)(UI.dragWindow[8] == 4 ? 81:80),
-					(byte)(UI.dragWindow[8] == 5 ? 81:80),
-					(byte)(UI.dragWindow[8] == 6 ? 81:80),
+					(byte)(UI.dragWindow[UI.DW_TYPE] == UI.WT_SHOP ? 81:80),
+					(byte)(UI.dragWindow[UI.DW_TYPE] == UI.WT_SHOP2 ? 81:80),
+					(byte)(UI.dragWindow[UI.DW_TYPE] == UI.WT_SHOP3 ? 81:80),
 					-1,
 					79,
 					-1,
 					22,
 					23,
-					(byte)(UI.dragWindow[8] == 4 ? 81:80),
-					(byte)(UI.dragWindow[8] == 5 ? 81:80),
-					(byte)(UI.dragWindow[8] == 6 ? 81:80),
+					(byte)(UI.dragWindow[UI.DW_TYPE] == UI.WT_SHOP ? 81:80),
+					(byte)(UI.dragWindow[UI.DW_TYPE] == UI.WT_SHOP2 ? 81:80),
+					(byte)(UI.dragWindow[UI.DW_TYPE] == UI.WT_SHOP3 ? 81:80),
 					-1,
 			};
 			allFactor = shopOtherScale;
@@ -859,7 +859,7 @@ public final class Rank{
 					-1,
 			};
 			break;
-		case 34:
+		case GCanvas.SYS_HAND_BOOK:
 			id = new byte[]{0
 			};
 			backImg = new byte[]{
@@ -884,10 +884,10 @@ public final class Rank{
 				
 				int key = id[i];
 				// In the shop, button 5 is hidden while UI.nextIndex is 0, and button 6 once
-				// UI.nextIndex reaches UI.dragWindow[7]-3.
-				if(SystemEvent == 23
+				// UI.nextIndex reaches UI.dragWindow[UI.DW_LEN]-3.
+				if(SystemEvent == GCanvas.SYS_SHOP
 						&& ((key == 5 && UI.nextIndex == 0)
-								|| (key == 6 && UI.nextIndex >= UI.dragWindow[7]-3))){
+								|| (key == 6 && UI.nextIndex >= UI.dragWindow[UI.DW_LEN]-3))){
 					continue;
 				}
 
@@ -933,62 +933,62 @@ public final class Rank{
 		
 		int event = GCanvas.getSystemEvent();
 		switch(event){
-		case 7:
+		case GCanvas.SYS_SHOW:
 			drawShowTower(Tools.getArray(6,3,5), 5000);
 			break;
-		case 8:
+		case GCanvas.SYS_BUYMONEY:
 			drawBuyMoney(3000);
 			break;
-		case 11:
+		case GCanvas.SYS_MIDMENU:
 			drawMidMenu(5000);
 			break;
-		case 12:
+		case GCanvas.SYS_BOSSREMIND:
 			drawBossRemind(5000);
 			break;
-		case 13:
-		case 14:
-		case 15:
-		case 17:
-		case 24:
+		case GCanvas.SYS_SHOWRANK:
+		case GCanvas.SYS_GO:
+		case GCanvas.SYS_LASTWAVE:
+		case GCanvas.SYS_CLEARDECK:
+		case GCanvas.SYS_SHOWTIMEBAR:
 			drawMenuEffect(5000);
 			break;
-		case 16:
+		case GCanvas.SYS_ENEMYREMIND:
 			drawEnemyRemind(5000);
 			break;
-		case 18:
+		case GCanvas.SYS_WIN:
 			showWinPass(5000);
 			break;
-		case 19:
+		case GCanvas.SYS_FAIL:
 			showFailPass(5000);
 			break;
-		case 21:
+		case GCanvas.SYS_TEACH:
 			drawTeach();
 			break;
-		case 23:
+		case GCanvas.SYS_SHOP:
 			drawShop(5000);
 			break;
-		case 25:
+		case GCanvas.SYS_USETOWER:
 			drawUseTower(3000);
 			break;
 		case 26:
 			drawPayPoint(5000);
 			break;
-		case 28:
+		case GCanvas.SYS_SHOWCARD:
 			drawShowCard(Tools.getArray(10,20,5), 5000);
 			break;
-		case 29:
+		case GCanvas.SYS_USECLEAN_DECK:
 			drawUseCleanDeck(3000);
 			break;
-		case 30:
+		case GCanvas.SYS_USE_OBSTACLE:
 			drawUseObstacle(3000);
 			break;
-		case 31:
+		case GCanvas.SYS_AWARD_TEACH:
 			drawAwardTeach(5000);
 			break;
-		case 34:
+		case GCanvas.SYS_HAND_BOOK:
 			GCanvas.drawHandbook(5000);
 			break;
-		case 35:
+		case GCanvas.SYS_FRUIT_HELP:
 			drawFruitHelp(5000);
 			break;
 		// Unknown events return here, so drawMidButton never runs for them. The buttons draw at
@@ -1002,7 +1002,7 @@ public final class Rank{
 	}
 
 	static void initFruitHelp(){
-		GCanvas.setSystemEvent((byte)35, false, true);
+		GCanvas.setSystemEvent(GCanvas.SYS_FRUIT_HELP, false, true);
 		initSkewImg(10, 30, 2);
 		SSound.playSound("gaonengka.ogg");
 	}
@@ -1015,7 +1015,7 @@ public final class Rank{
 		if(skewRatio == skewMax){
 			relievePause();
 			cancelSelect();
-			fruitHelp2();
+			dropFruitHelpPlants();
 			GCanvas.clearSystemEvent();
 		}
 	}
@@ -1040,7 +1040,7 @@ public final class Rank{
 
 	}
 
-	static void fruitHelp2(){
+	static void dropFruitHelpPlants(){
 		int[][] loca = new int[][]{
 				{300,60,33},
 				{340,60,12},
@@ -1058,16 +1058,16 @@ public final class Rank{
 		// The free slot is chosen before any sell. If a tower already stands at (fx, fy) and
 		// isSell is false, nothing is created.
 		createTowerIndex = getEmptyTowerIndex();
-		int tt = getTower(fx, fy);
-		if(tt == -1 || isSell){
-			if(tt != -1){
-				sellTower(tt);
+		int occupiedIndex = getTower(fx, fy);
+		if(occupiedIndex == -1 || isSell){
+			if(occupiedIndex != -1){
+				sellTower(occupiedIndex);
 			}
 			tower[createTowerIndex] = new Tower(createTowerIndex);
 			tower[createTowerIndex].level = lev;
 			tower[createTowerIndex].initFromSoldier(Engine.soldier[type]);
-			tower[createTowerIndex].init((byte)-1, fx, fy);
-			createTower(tower[createTowerIndex].id, type, (byte)-1, tower[createTowerIndex].s.x, tower[createTowerIndex].s.y);
+			tower[createTowerIndex].init(Sprite.ST_STOP, fx, fy);
+			createTower(tower[createTowerIndex].id, type, Sprite.ST_STOP, tower[createTowerIndex].s.x, tower[createTowerIndex].s.y);
 		}
 	}
 
@@ -1086,15 +1086,15 @@ public final class Rank{
 			initMidMenuButton();
 		}
 		
-		GCanvas.setSystemEvent((byte)11, false, true);
+		GCanvas.setSystemEvent(GCanvas.SYS_MIDMENU, false, true);
 	}
 
 	private void drawMidMenu(int level){
 
 		int x = Map.setOffX+Map.screenWidth/2;
 		int y = Map.setOffY+32;
-		Tools.addMask(Map.setOffX, Map.setOffY, 533, 320, 102<<24,level);
-		Tools.addRect(Map.setOffX, Map.setOffY, 533, 320, true, (byte) 0, 0x9fffffff, level);
+		Tools.addMask(Map.setOffX, Map.setOffY, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, 102<<24,level);
+		Tools.addRect(Map.setOffX, Map.setOffY, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, true, (byte) 0, 0x9fffffff, level);
 	}
 
 	/**
@@ -1142,7 +1142,7 @@ public final class Rank{
 		initPassButton();
 
 		SSound.playSound("win.ogg");
-		GCanvas.setSystemEvent((byte)18, false, true);
+		GCanvas.setSystemEvent(GCanvas.SYS_WIN, false, true);
 		winIndex = 0;
 		scoreIndex = 0;
 		initTitbits(120);
@@ -1150,7 +1150,7 @@ public final class Rank{
 
 	private void showWinPass(int level){
 
-		Tools.addRect(Map.setOffX, Map.setOffY, 533, 320, true, (byte) 0, 0x9fffffff, level);
+		Tools.addRect(Map.setOffX, Map.setOffY, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, true, (byte) 0, 0x9fffffff, level);
 		final int wt[] = Tools.getArray(3, 20);
 
 		drawWinPassUI(winIndex, wt, level);
@@ -1232,9 +1232,9 @@ public final class Rank{
 	private void drawGetAward(int num0x, int y, int level){
 		Tools.addImage(4, 106, 266, y, (byte)3, (byte)0, level+2);
 		// Counts show only while the win event (18) is active; otherwise 0 is drawn.
-		int awardCardNum = GCanvas.getSystemEvent() == 18 ? getJewelNumber : 0;
+		int awardCardNum = GCanvas.getSystemEvent() == GCanvas.SYS_WIN ? getJewelNumber : 0;
 		Tools.addNum(awardCardNum, 4, 76, num0x, y+14, 11, -8, 0, (byte)4, level);
-		awardCardNum = GCanvas.getSystemEvent() == 18 ? getAwardCardNum() : 0;
+		awardCardNum = GCanvas.getSystemEvent() == GCanvas.SYS_WIN ? getAwardCardNum() : 0;
 		Tools.addNum(awardCardNum, 4, 76, num0x, y+38, 11, -8, 0, (byte)4, level);
 	}
 	
@@ -1270,14 +1270,14 @@ public final class Rank{
     	Tools.addImage(4, 75, 266, 180, (byte)3, (byte)0, layer+2);
     	// Only event 18 shows the full wave count and gems earned. Otherwise the waves completed
     	// so far and 0 gems are shown.
-    	Tools.addNum(GCanvas.getSystemEvent()==18?waveMax:curWave-1, 4, 76, x+2, y, 11, -6, 0, (byte)4, layer);
+    	Tools.addNum(GCanvas.getSystemEvent()==GCanvas.SYS_WIN?waveMax:curWave-1, 4, 76, x+2, y, 11, -6, 0, (byte)4, layer);
     	Tools.addGridImage(4, 76, x+19, y, 11, 1, 10, 0, (byte)4, (byte)0, layer);
     	Tools.addNum(waveMax, 4, 76, x+35, y, 11, -6, 0, (byte)4, layer);
-    	Tools.addNum(GCanvas.getSystemEvent()==18?getJewelNumber:0, 4, 76, x+22, y+33, 11, -6, 0, (byte)4, layer);
+    	Tools.addNum(GCanvas.getSystemEvent()==GCanvas.SYS_WIN?getJewelNumber:0, 4, 76, x+22, y+33, 11, -6, 0, (byte)4, layer);
     }
     private void drawGetJewel(int x,int y,int layer){
     	Tools.addImage(4, 104, 266, y, (byte)3, (byte)0, layer+2);
-    	Tools.addNum(GCanvas.getSystemEvent()==18?getJewelNumber:0, 4, 76, x, y+15, 11, -8, 0, (byte)4, layer);
+    	Tools.addNum(GCanvas.getSystemEvent()==GCanvas.SYS_WIN?getJewelNumber:0, 4, 76, x, y+15, 11, -8, 0, (byte)4, layer);
     }
     private void drawResult(int result,int stay,int stopTime,int layer,float giveScore){
 		int[][] star={{196,67},{267,61},{336,67}};
@@ -1291,7 +1291,7 @@ public final class Rank{
 				break;
 			}
 			float[] skew;
-			int imgId;
+			int alphaIndex;
 			float scale;
 			// In the last stopTime frames of its period a star sits at natural size and full
 			// alpha. The burst effect and screen shake fire only on the first of those frames.
@@ -1301,7 +1301,7 @@ public final class Rank{
 					Engine.shakeTime=4;
 				}
 				skew=null;
-				imgId=20;
+				alphaIndex=20;
 				scale=0;
 			}else{
 				// With stay 20 and stopTime 5, scoreIndex 21 gives data 14, scale 3.8 and alpha
@@ -1309,11 +1309,11 @@ public final class Rank{
 				// shrinks while it fades in.
 				int data=stay-scoreIndex%stay-stopTime;
 				scale=data*3.0f/(stay-stopTime)+1.0f;
-				imgId=(stay-data)*20/stay;
+				alphaIndex=(stay-data)*20/stay;
 				skew=new float[]{data*0.1f,-data*0.1f,2};
 			}
 			Tools.setRotate(star[i][0], star[i][1], degreed[i]);
-			Tools.addImage(4, 14, star[i][0], star[i][1], Tools.ALPHA[imgId], scale, scale, (byte)4, (byte)0,layer+2,null,skew);
+			Tools.addImage(4, 14, star[i][0], star[i][1], Tools.ALPHA[alphaIndex], scale, scale, (byte)4, (byte)0,layer+2,null,skew);
 		}
 		scoreIndex++;
 		}
@@ -1322,11 +1322,11 @@ public final class Rank{
 		failIndex=0;
 		initPassButton();
 		SSound.playSound("fail.ogg");
-		GCanvas.setSystemEvent((byte)19, false, true);
+		GCanvas.setSystemEvent(GCanvas.SYS_FAIL, false, true);
 	}
 	private void showFailPass(int layer){
-		Tools.addRect(Map.setOffX, Map.setOffY, 533,
-				320, true, (byte) 0, 0x9fffffff, layer);
+		Tools.addRect(Map.setOffX, Map.setOffY, GCanvas.SCREEN_WIDTH,
+				GCanvas.SCREEN_HEIGHT, true, (byte) 0, 0x9fffffff, layer);
 		drawFailPassUI(failIndex,Tools.getArray(5, 15, 3),layer);
 		failIndex++;
 	}
@@ -1339,14 +1339,14 @@ public final class Rank{
 		int topy=105;
 		int[] selfLoca = Tools.getArray(0, x, topy);
 		Tools.getArray(x, topy);
-		int imgIndex = 20;
+		int alphaIndex = 20;
 
 		switch (curIndex) {
 		case 0:
 			// Phase 0 drops the panel from -320 toward 0 while the alpha index rises. With
 			// animTotal 5, realIndex 4 gives y -64 and index 16.
 			y = (animTotal - realIndex) * (-320) / animTotal;
-			imgIndex = realIndex * (20) / animTotal;
+			alphaIndex = realIndex * (20) / animTotal;
 			selfLoca[0] = y;
 			selfLoca[1]=x;
 			selfLoca[2] =  topy + y+47;
@@ -1362,8 +1362,7 @@ public final class Rank{
 			selfLoca[2] =  topy + y+47;
 			break;
 		case 2:
-			int value=30;
-			selfLoca[0] = (realIndex) * value / animTotal;
+			selfLoca[0] = (realIndex) * 30 / animTotal;
 			selfLoca[1] = 216;
 			selfLoca[2] =  topy + y+47;
 			break;
@@ -1373,20 +1372,20 @@ public final class Rank{
 			selfLoca[2] =  topy + y+47;
 			break;
 		}
-		int alf = Tools.ALPHA[imgIndex];
+		int alf = Tools.ALPHA[alphaIndex];
 		
-		Tools.setAlpha(GCanvas.alpha[(20-imgIndex)]);
+		Tools.setAlpha(GCanvas.alpha[(20-alphaIndex)]);
 		
 		Tools.addImage(4, 10, 266, 60, (byte) 3,
 				(byte) 0, layer, alf, 0.0f, 0.0f, null, null, null);
-		Tools.setAlpha(GCanvas.alpha[(20-imgIndex)]);
+		Tools.setAlpha(GCanvas.alpha[(20-alphaIndex)]);
 		Tools.addImage(4, 3, x, topy + y, (byte) 3,
 				(byte) 0, layer, alf, 0.0f, 0.0f, selfLoca, null,null);
 		drawWinContent(layer);
 	}
 	//初始化最后一波动画提示
 		static void initLastWave() {
-			initMenuEffect((byte)15, (byte) 0, 2, true);
+			initMenuEffect(GCanvas.SYS_LASTWAVE, GCanvas.SYS_NULL, 2, true);
 			lastWaveIndex = 0;
 			finishEvent=true;
 		}
@@ -1424,7 +1423,7 @@ public final class Rank{
 			initShowTowerButton();
 			addShowTower(towerId);
 			SSound.playSound("win.ogg");
-			GCanvas.setSystemEvent((byte)7,false, true);
+			GCanvas.setSystemEvent(GCanvas.SYS_SHOW,false, true);
 		}
 		/**
 		 * A new id fills the first -1 slot. An id already present is never added twice.
@@ -1456,7 +1455,7 @@ public final class Rank{
 		//绘制获得植物
 		public void drawShowTower(int selfSoldier[], int layer){
 		int x=266,y=52;
-		Tools.addRect(Map.setOffX, Map.setOffY, 533,320, true, (byte) 0, 0x9fffffff, layer-1);
+		Tools.addRect(Map.setOffX, Map.setOffY, GCanvas.SCREEN_WIDTH,GCanvas.SCREEN_HEIGHT, true, (byte) 0, 0x9fffffff, layer-1);
 		Tools.addImage(4, 21, x, y, 0, 0.0f, 0.0f, (byte) 3,(byte) 0, layer-1, null, null);
 		Tools.addImage(4, 93, x, 0, 0, 0.0f, 0.0f, (byte) 3,(byte) 0, layer-1, null, null);
 		drawShowTowerContent(x,y,layer);
@@ -1515,8 +1514,8 @@ public final class Rank{
 		powers[2]=Engine.soldier[showTowerId].speedPow;
 		for(i=0;i<powers.length;i++){
 			// Each power is shown as 1 to 5 icons, whatever its raw value.
-			int powerId=Tools.atArea(powers[i], 1, 5);
-			drawTowerValue(powerId,x-9,y+128+i*22,17,layer);
+			int powerLevel=Tools.atArea(powers[i], 1, 5);
+			drawTowerValue(powerLevel,x-9,y+128+i*22,17,layer);
 		}
 		int specialPower[]={-1,0,-1,-1,5,2,-1,2,3,3,1,1,4};
 		Tools.addGridImage(30, 9, x-9, y+192, 1, 6, 0, specialPower[showTowerId/3], (byte)0, (byte)0, layer);
@@ -1525,15 +1524,15 @@ public final class Rank{
 			Tools.addString(content[i], x-(content[i].length()/2)*GCanvas.strHeight, (GCanvas.strHeight*i)+136, (byte)3, -1, layer, GCanvas.strHeight);
 		}
 	}
-	private void drawTowerValue(int id,int x,int y,int offX,int layer){
-		for(int i=0;i<id;i++){
+	private void drawTowerValue(int count,int x,int y,int offX,int layer){
+		for(int i=0;i<count;i++){
 			Tools.addImage(4, 74, x+offX*i, y, (byte)0, (byte)0, layer);
 		}
 	}
 	
 	static void initEnemyRemind(){
 		SSound.playSound("boss_come.ogg");
-		GCanvas.setSystemEvent((byte)16,false, true);
+		GCanvas.setSystemEvent(GCanvas.SYS_ENEMYREMIND,false, true);
 		initSkewImg(10, 30, 2);
 	}
 
@@ -1550,7 +1549,7 @@ public final class Rank{
 	
 	static void initBossRemind(){
 		SSound.playSound("boss_come.ogg");
-		GCanvas.setSystemEvent((byte)12,false, true);
+		GCanvas.setSystemEvent(GCanvas.SYS_BOSSREMIND,false, true);
 		initSkewImg(10, 30, 2);
 	}
 	
@@ -1563,8 +1562,8 @@ public final class Rank{
 		}
 	}
 	private void drawAwardTeach(int layer){
-		Tools.addRect(Map.setOffX, Map.setOffY, 533,
-				320, true, (byte) 0, 0x9fffffff, layer);
+		Tools.addRect(Map.setOffX, Map.setOffY, GCanvas.SCREEN_WIDTH,
+				GCanvas.SCREEN_HEIGHT, true, (byte) 0, 0x9fffffff, layer);
 		Tools.addImage(4, 103, 0, 0, (byte) 0,(byte) 0, layer);
 	}
 	//设置歪斜效果图片参数
@@ -1618,13 +1617,13 @@ public final class Rank{
 			}else{
 				// When the effect ends, it chains to menuEvent, as rank display chains to "go".
 				// Pause is released, and finish() runs once, only when no next event is queued.
-				if(GCanvas.getSystemEvent()==14&&isAwardMode()){
+				if(GCanvas.getSystemEvent()==GCanvas.SYS_GO&&isAwardMode()){
 					GCanvas.clearSystemEvent();
 					initAwardTeach();
 				}else{
 					GCanvas.clearSystemEvent();
-					if(menuEvent!=0){
-						initMenuEffect(menuEvent, (byte)0, menuSpeed, false);
+					if(menuEvent!=GCanvas.SYS_NULL){
+						initMenuEffect(menuEvent, GCanvas.SYS_NULL, menuSpeed, false);
 					}else{
 						relievePause();
 						if(finishEvent){
@@ -1638,19 +1637,19 @@ public final class Rank{
 	}
 	private void drawSkewMenu(int alf,float skew[],int layer){
 		switch(GCanvas.getSystemEvent()){
-		case 13:
+		case GCanvas.SYS_SHOWRANK:
 			drawShowRank(alf,skew,layer);
 			break;
-		case 14:
+		case GCanvas.SYS_GO:
 			drawShowGo(alf,skew,layer);
 			break;
-		case 15:
+		case GCanvas.SYS_LASTWAVE:
 			drawLastWave(alf,layer);
 			break;
-		case 17:
+		case GCanvas.SYS_CLEARDECK:
 			drawClearDeck(alf,skew,layer);
 			break;
-		case 24:
+		case GCanvas.SYS_SHOWTIMEBAR:
 			drawShowTimeBar(skew,layer);
 			break;
 		}
@@ -1658,12 +1657,12 @@ public final class Rank{
 	}
 	static void initAwardTeach(){
 		SSound.playSound("win.ogg");
-		GCanvas.setSystemEvent((byte)31,false, pause);
+		GCanvas.setSystemEvent(GCanvas.SYS_AWARD_TEACH,false, pause);
 		initAwardButton();
 		System.out.println("转入SYS_AWARD_TEACH");
 	}
 	static void initShowRank(){
-		initMenuEffect((byte)13, (byte)14, 2, true);
+		initMenuEffect(GCanvas.SYS_SHOWRANK, GCanvas.SYS_GO, 2, true);
 	}
 	private void drawShowRank(int alf,float skew[],int layer){
 		int x=266;
@@ -1677,7 +1676,7 @@ public final class Rank{
 		Tools.addNum(Engine.getRankIndex()+1, 4, 36, x+30, y, 10, 0, (byte)1, layer);
 	}
 	static void initShowGo(){
-		initMenuEffect((byte)14,(byte)0,2,true);
+		initMenuEffect(GCanvas.SYS_GO,GCanvas.SYS_NULL,2,true);
 	}
 	private void drawShowGo(int alf,float skew[],int layer){
 		int x=266;
@@ -1696,7 +1695,7 @@ public final class Rank{
 	}
 	
 	static void initClearDeck(){
-		initMenuEffect((byte)17, (byte)0, 2, false);
+		initMenuEffect(GCanvas.SYS_CLEARDECK, GCanvas.SYS_NULL, 2, false);
 		SSound.playSound("entermenu.ogg");
 	}
 	private void drawClearDeck(int alf,float skew[],int layer){
@@ -1720,9 +1719,9 @@ public final class Rank{
 	}
 	static void drawTouchMe(int layer){
 		if(tmIndex!=-1){
-			short[][] pathLint=path[0];
-			int aimX=Map.getFullTileX(pathLint[pathLint.length-1][0]);
-			int aimY=Map.getFullTileY(pathLint[pathLint.length-1][1])-40;
+			short[][] pathLine=path[0];
+			int aimX=Map.getFullTileX(pathLine[pathLine.length-1][0]);
+			int aimY=Map.getFullTileY(pathLine[pathLine.length-1][1])-40;
 			int alf=0;
 			float scale=0;
 			int[] degrees=null;
@@ -1740,8 +1739,7 @@ public final class Rank{
 				int index=GCanvas.gameTime%4;
 				imageId=0;
 				int[] scales={1,0,-1,0};
-				int degree[]={scales[index]*3,aimX,aimY};
-				degrees=degree;
+				degrees=new int[]{scales[index]*3,aimX,aimY};
 				x-=20;
 				y-=20;
 			}else if(tmIndex<40){
@@ -1760,8 +1758,7 @@ public final class Rank{
 					int index=GCanvas.gameTime%4;
 					imageId=1;
 					int[] scales={1,0,-1,0};
-					int degree[]={scales[index]*3,aimX,aimY};
-					degrees=degree;
+					degrees=new int[]{scales[index]*3,aimX,aimY};
 					x+=20;
 					y-=20;
 				}
@@ -1790,7 +1787,7 @@ public final class Rank{
 
 	static void initHandBook() {
 		Rank.setSparePause();
-		GCanvas.setSystemEvent((byte) 34, false, false);
+		GCanvas.setSystemEvent(GCanvas.SYS_HAND_BOOK, false, false);
 		Tools.loadImages(30);
 		initHandBookButton();
 		GCanvas.selectCol = GCanvas.selectRow = 0;
@@ -1811,12 +1808,12 @@ public final class Rank{
 		Rank.setSparePause();
 		Rank.shopFocus = 0;
 		Rank.shopIndex = 0;
-		Rank.shopState = 0;
+		Rank.shopState = SHOP_DOWN;
 		// Starts just above zero rather than at zero.
 		shopOtherScale = 0.0001f;
-		GCanvas.setSystemEvent((byte) 23, false, false);
+		GCanvas.setSystemEvent(GCanvas.SYS_SHOP, false, false);
 		initShopButton();
-		UI.initDragWindow(4, 0, 6, 0, 0, 0, 0, 150,
+		UI.initDragWindow(UI.WT_SHOP, 0, 6, 0, 0, 0, 0, 150,
 				106, 80);
 	}
 
@@ -2010,54 +2007,54 @@ public final class Rank{
 		UI.removeDragWindow();
 	}
 
-	static void setShopSate(byte state) {
+	static void setShopState(byte state) {
 		Rank.shopState = state;
 		Rank.shopIndex = 0;
 	}
 
 	/**
-	 * Stages run 0 to 4 in order, each ending when shopIndex passes that stage's max. setShopSate
+	 * Stages run 0 to 4 in order, each ending when shopIndex passes that stage's max. setShopState
 	 * resets shopIndex, and stage 4 is final.
 	 */
 	static void checkShopIndex() {
 		switch (Rank.shopState) {
-		case 0:
+		case SHOP_DOWN:
 			if (Rank.shopIndex > shopIndexDownMax) {
-				setShopSate((byte) (Rank.shopState + 1));
+				setShopState((byte) (Rank.shopState + 1));
 			}
 			break;
-		case 1:
+		case SHOP_STRETCH:
 			if (Rank.shopIndex > shopIndexStretchMax) {
-				setShopSate((byte) (Rank.shopState + 1));
+				setShopState((byte) (Rank.shopState + 1));
 			}
 			break;
-		case 2:
+		case SHOP_SHOWMENU:
 			if (Rank.shopIndex > shopIndexMenuMax) {
-				setShopSate((byte) (Rank.shopState + 1));
+				setShopState((byte) (Rank.shopState + 1));
 				SSound.playSound("towermenu.mp3");
 			}
 			break;
-		case 3:
+		case SHOP_SHOWOTHER:
 			if (Rank.shopIndex > shopIndexOtherMax) {
-				setShopSate((byte) (Rank.shopState + 1));
+				setShopState((byte) (Rank.shopState + 1));
 			}
 			break;
-		case 4:
+		case SHOP_SHOWEND:
 
 			break;
 		}
 
 	}
 
-	private void drawShop(int index) {
-		drawShopBg(index);
-		drawShopMenu(index);
-		drawShopOther(index);
-		if (shopState == 4) {
+	private void drawShop(int layer) {
+		drawShopBg(layer);
+		drawShopMenu(layer);
+		drawShopOther(layer);
+		if (shopState == SHOP_SHOWEND) {
 			int w = 450;
-			int h = 320;
+			int h = GCanvas.SCREEN_HEIGHT;
 			// Centers the 450-wide clip in a 533-wide screen, giving x = 41.
-			int x = (533 - w) / 2;
+			int x = (GCanvas.SCREEN_WIDTH - w) / 2;
 			int y = 0;
 			Tools.addClip(x, y, w, h, 5000);
 			// ty is read modulo 14, so it needs at least 14 entries. upDownTime wraps to 1 after
@@ -2074,34 +2071,33 @@ public final class Rank{
 		Tools.addNum(Rank.jewelCount, 11, 32, 75, 31, 10, -7, (byte) 4, 7000);
 		drawBuy(8000);
 	}
-	public static void drawShopBg(int index){
+	public static void drawShopBg(int layer){
 		int off = 295;
 		int alf = 0;
 		int[] degrees = null;
 		float scaleX = 1.0f;
 		float scaleY = 1.0f;
-		if(Rank.shopState == 0)
+		if(Rank.shopState == SHOP_DOWN)
 			off = 295 * Rank.shopIndex / Rank.shopIndexDownMax;
 		int x = 266;
 		int y = off - 295;
-		if(Rank.shopState == 1){//拉伸
+		if(Rank.shopState == SHOP_STRETCH){//拉伸
 			float[] ns = new float[]{1.1f, 1.0f, 0.95f, 1.0f, 1.05f, 1.0f};
             // Stretch frames change every 2 ticks and are clamped to the last scale, 1.0.
-            int in = Math.min(Rank.shopIndex/2,ns.length-1);
-            scaleY = ns[in];
+            scaleY = ns[Math.min(Rank.shopIndex/2,ns.length-1)];
 		}
 		Tools.setScale(x, y+37, (int)(100f * scaleX), (int)(100f * scaleY));
-		Tools.addImage(11, 34, x, y, alf, scaleX, scaleY, (byte)3, (byte)0, index, degrees);
+		Tools.addImage(11, 34, x, y, alf, scaleX, scaleY, (byte)3, (byte)0, layer, degrees);
 		Tools.setScale(x, y+37, (int)(100f * scaleX), (int)(100f * scaleY));
-		Tools.addImage(11, 0, x, y+87, alf, scaleX, scaleY, (byte)3, (byte)0, index, degrees);
+		Tools.addImage(11, 0, x, y+87, alf, scaleX, scaleY, (byte)3, (byte)0, layer, degrees);
 		Tools.setScale(x, 0, (int)(100f * scaleX), (int)(100f * scaleY));
-		Tools.addImage(11, 9, x, 0, alf, scaleX, scaleY, (byte)3, (byte)0, index, degrees);
+		Tools.addImage(11, 9, x, 0, alf, scaleX, scaleY, (byte)3, (byte)0, layer, degrees);
 		off = (int)((295-31) * scaleY);
 		Tools.setScale(x, y+off, (int)(100f * scaleX), (int)(100f * scaleY));
-		Tools.addImage(11, 33, x, y+off, alf, scaleX, scaleY, (byte)3, (byte)0, index, degrees);
+		Tools.addImage(11, 33, x, y+off, alf, scaleX, scaleY, (byte)3, (byte)0, layer, degrees);
 	}
-	private void drawShopMenu(int index) {
-		if (Rank.shopState >= 2 && shopState != 4) {
+	private void drawShopMenu(int layer) {
+		if (Rank.shopState >= SHOP_SHOWMENU && shopState != SHOP_SHOWEND) {
 			int index1;
 			int[] openSub = { 0, 1, 2 };
 			int off = 150;
@@ -2111,7 +2107,7 @@ public final class Rank{
 				int imgId = 2;
 				int[] clip = null;
 				float scaleY = 1.0f;
-				if(shopState == 2)
+				if(shopState == SHOP_SHOWMENU)
 					scaleY = index1/3f + 0.001f;
 				if (i == shopFocus) {
 					imgId = 14;
@@ -2121,14 +2117,14 @@ public final class Rank{
 					clip = Tools.getArray(0, 0, 131, 177);
 				}
 				Tools.setScale(116 + off * i, 280, 100, (int)(scaleY * 100f));
-				Tools.addImage(11, imgId, 116 + off * i, 280, clip, (byte)5, (byte) 0, index, 1.0f, scaleY,null);
+				Tools.addImage(11, imgId, 116 + off * i, 280, clip, (byte)5, (byte) 0, layer, 1.0f, scaleY,null);
 			}
 		}
 	}
 
 	
-	private void drawShopOther(int index) {
-		if (Rank.shopState >= 3 && shopState != 4) {
+	private void drawShopOther(int layer) {
+		if (Rank.shopState >= SHOP_SHOWOTHER && shopState != SHOP_SHOWEND) {
 			// The scale grows with shopIndex over shopIndexOtherMax, from 0.1 to 1.1. Past index 4
 			// it is fixed at 1.0 below.
 			shopOtherScale = Tools.atArea(shopIndex * 1.0f / Rank.shopIndexOtherMax, 0.1f, 1.1f);
@@ -2138,19 +2134,19 @@ public final class Rank{
 			int off = 150;
 			for (int i = 0; i < 3; i++) {
 				Tools.setScale(116 + off * (i % 3), 114, (int)(scaleX * 100f), 100);
-				Tools.addGridImage(11, 15, 116 + off * (i % 3), 114, 3, 2, i % 3, i / 3, scaleX, 1.0f, (byte)3, (byte)0, index,null);
+				Tools.addGridImage(11, 15, 116 + off * (i % 3), 114, 3, 2, i % 3, i / 3, scaleX, 1.0f, (byte)3, (byte)0, layer,null);
 			}
 		}
 	}
 
-	private static void drawShopInfo(int index, int mapIndex){
+	private static void drawShopInfo(int index, int layer){
 		String[] info = null;
 		
-		switch (UI.dragWindow[8]) {
-		case 4:
+		switch (UI.dragWindow[UI.DW_TYPE]) {
+		case UI.WT_SHOP:
 			info = shopInfo1;
 			break;
-		case 5:
+		case UI.WT_SHOP2:
 			// The first three lines switch to upgrade text once that plant is unlocked.
 			info = new String[]{openPlant[0] ? "提升火爆辣椒的攻击力。" : "威力巨大，可以大范围燃烧怪物。", 
 								openPlant[1] ? "提升冰冻卫士的攻击力。" : "可以完全将附近的怪物冻住。", 
@@ -2160,14 +2156,14 @@ public final class Rank{
 								"增加向日葵的生命上限。",
 								};
 			break;
-		case 6:
+		case UI.WT_SHOP3:
 			info = shopInfo3;
 			break;
 		}
 		// Skips drawing when the tab has no text or the focus is outside it.
 		if(info == null || index < 0 || index >= info.length)
 			return;
-		Tools.addString(info[index],50, 296,(byte)0,0xff0f2e84,mapIndex,GCanvas.strHeight);
+		Tools.addString(info[index],50, 296,(byte)0,0xff0f2e84,layer,GCanvas.strHeight);
 	}
 	
 	public static void drawShopWindow(int i, int off) {
@@ -2176,7 +2172,7 @@ public final class Rank{
 		float scaleY = 0;
 		
 		
-		int mapIndex = 5000;
+		int layer = 5000;
 		int imgId = 2;
 		int[] clip = null;
 		if (i == Rank.shopFocus) {
@@ -2186,10 +2182,10 @@ public final class Rank{
 			imgId = 2;
 			clip = Tools.getArray(0, 0, 131, 177);
 		}
-		Tools.addImage(11, imgId, x, y, clip, (byte) 5, (byte)0, mapIndex, 1.0f,scaleY,null);
+		Tools.addImage(11, imgId, x, y, clip, (byte) 5, (byte)0, layer, 1.0f,scaleY,null);
 		if(i == Rank.shopFocus){
 			Tools.setRotate(x, 195, winDegrees);
-			Tools.addImage(4, 105, x, 195, 1, (byte) 4, (byte)0, mapIndex);
+			Tools.addImage(4, 105, x, 195, 1, (byte) 4, (byte)0, layer);
 			// The focus marker turns 2 degrees per draw.
 			winDegrees -= 2;
 		}
@@ -2197,42 +2193,42 @@ public final class Rank{
 		float scaleX = shopOtherScale;
 		if(shopIndex > Rank.shopIndexOtherMax + 1)
 			scaleX = 1.0f;
-		if (UI.dragWindow[8] == 4) {
-			Tools.addGridImage(11, 15, x,Rank.shopY + (i == Rank.shopFocus ? addY : 0), 3, 2, i % 3, i / 3, scaleX, 1.0f, (byte) 3, (byte) 0, mapIndex,null);
-			Tools.addImage(11, 27, x - 50, 238, 0, scaleX, 1.0f, (byte) 0, (byte) 0, mapIndex,null);
-			Tools.addNum(Rank.needNumber[i], 11, 32, x + 15, 257, 10, -7,  scaleX, 1.0f, (byte) 4,mapIndex,null);
+		if (UI.dragWindow[UI.DW_TYPE] == UI.WT_SHOP) {
+			Tools.addGridImage(11, 15, x,Rank.shopY + (i == Rank.shopFocus ? addY : 0), 3, 2, i % 3, i / 3, scaleX, 1.0f, (byte) 3, (byte) 0, layer,null);
+			Tools.addImage(11, 27, x - 50, 238, 0, scaleX, 1.0f, (byte) 0, (byte) 0, layer,null);
+			Tools.addNum(Rank.needNumber[i], 11, 32, x + 15, 257, 10, -7,  scaleX, 1.0f, (byte) 4,layer,null);
 		}
-		if (UI.dragWindow[8] == 5) {
-			Tools.addGridImage(11, 23, x,Rank.shopY + (i == Rank.shopFocus ? addY : 0),3, 2, i % 3, i / 3, scaleX, 1.0f, (byte) 3, (byte) 0, mapIndex,null);
+		if (UI.dragWindow[UI.DW_TYPE] == UI.WT_SHOP2) {
+			Tools.addGridImage(11, 23, x,Rank.shopY + (i == Rank.shopFocus ? addY : 0),3, 2, i % 3, i / 3, scaleX, 1.0f, (byte) 3, (byte) 0, layer,null);
 			if (Rank.openPlant[i]) {
-				Tools.addImage(11, 29, x, 140, (byte)3, (byte)0, mapIndex);
-				drawUpdateDegree(i, x - 16, 149, mapIndex);
+				Tools.addImage(11, 29, x, 140, (byte)3, (byte)0, layer);
+				drawUpdateDegree(i, x - 16, 149, layer);
 			}
 			if (Rank.openPlant[i]) {
 				if (Rank.updateDegree[i] <= 4) {// 上限4
-					Tools.addImage(11, 27, x - 50, 238, 0, scaleX, 1.0f, (byte) 0, (byte) 0, mapIndex, null);
-					Tools.addNum(Rank.updateNumber[i][Rank.updateDegree[i]], 11, 32, x + 15, 257, 10, -7, scaleX, 1.0f, (byte) 4, mapIndex, null);
+					Tools.addImage(11, 27, x - 50, 238, 0, scaleX, 1.0f, (byte) 0, (byte) 0, layer, null);
+					Tools.addNum(Rank.updateNumber[i][Rank.updateDegree[i]], 11, 32, x + 15, 257, 10, -7, scaleX, 1.0f, (byte) 4, layer, null);
 				}
 			} else {
-				Tools.addImage(11, 27, x - 50, 238, 0, scaleX, 1.0f, (byte) 0, (byte) 0, mapIndex, null);
-				Tools.addNum(Rank.openMoney[i], 11, 32, x + 15, 257, 10, -7, scaleX, 1.0f, (byte) 4, mapIndex, null);
+				Tools.addImage(11, 27, x - 50, 238, 0, scaleX, 1.0f, (byte) 0, (byte) 0, layer, null);
+				Tools.addNum(Rank.openMoney[i], 11, 32, x + 15, 257, 10, -7, scaleX, 1.0f, (byte) 4, layer, null);
 			}
 		}
-		if (UI.dragWindow[8] == 6) {
+		if (UI.dragWindow[UI.DW_TYPE] == UI.WT_SHOP3) {
 			// Maps items 0..3 onto a 2x2 grid, so i must stay below 4.
 			int[][] loca = new int[][]{{0,0},
 										{1,0},
 										{0,1},
 										{1,1}};
 			
-			Tools.addGridImage(11, 24, x, Rank.shopY + (i == Rank.shopFocus ? addY : 0), 2, 2,loca[i][0], loca[i][1], scaleX, 1.0f, (byte) 3, (byte) 0, mapIndex,null);
-			Tools.addImage(11, 28, x - 55, 238, 0, scaleX, 1.0f, (byte) 0, (byte) 0, mapIndex,null);
-			Tools.addNum(Rank.getNumber[i], 11, 32, x + 25, 257, 10, -7, scaleX, 1.0f, (byte) 4,mapIndex,null);
+			Tools.addGridImage(11, 24, x, Rank.shopY + (i == Rank.shopFocus ? addY : 0), 2, 2,loca[i][0], loca[i][1], scaleX, 1.0f, (byte) 3, (byte) 0, layer,null);
+			Tools.addImage(11, 28, x - 55, 238, 0, scaleX, 1.0f, (byte) 0, (byte) 0, layer,null);
+			Tools.addNum(Rank.getNumber[i], 11, 32, x + 25, 257, 10, -7, scaleX, 1.0f, (byte) 4,layer,null);
 			// Spawns a particle only on every 200th game tick.
 			if(GMIDlet.gameIndex % 200 == 0)
 				GCanvas.particleSystem.create(x, Rank.shopY + 80,7000);
 		}
-		drawShopInfo(Rank.shopFocus, mapIndex);
+		drawShopInfo(Rank.shopFocus, layer);
 	}
 
 	/** 记录解锁植物 **/
@@ -2458,9 +2454,9 @@ public final class Rank{
 		tfIndex = tfIndexMax;
 		initTeachButton(teachPos[pos]);
 		if (teachId == 3) {
-			UI.initDragWindow(4, 0, 5, 0, 0, 0, 0, 150, 106, 80);
+			UI.initDragWindow(UI.WT_SHOP, 0, 5, 0, 0, 0, 0, 150, 106, 80);
 		}
-		GCanvas.setSystemEvent((byte) 21, false, true);
+		GCanvas.setSystemEvent(GCanvas.SYS_TEACH, false, true);
 		SSound.playSound("towermenu.mp3");
 		System.out.println("initTeach id:" + id + "  pos:" + pos);
 	}
@@ -2477,9 +2473,9 @@ public final class Rank{
 		teachCardId = cardId;
 		initTeachButton(teachPos[pos]);
 		if (teachId == 3) {
-			UI.initDragWindow(4, 0, 5, 0, 0, 0, 0, 150, 106, 80);
+			UI.initDragWindow(UI.WT_SHOP, 0, 5, 0, 0, 0, 0, 150, 106, 80);
 		}
-		GCanvas.setSystemEvent((byte) 21, false, true);
+		GCanvas.setSystemEvent(GCanvas.SYS_TEACH, false, true);
 		SSound.playSound("towermenu.mp3");
 	}
 
@@ -2630,10 +2626,10 @@ public final class Rank{
 			break;
 		case 1:
 			drawShop(layer);
-			drawMidButton(23, layer);
+			drawMidButton(GCanvas.SYS_SHOP, layer);
 			// The tutorial advances once the shop reaches state 4. Button 1 is moved to the next
 			// target and focus returns to the first item.
-			if (shopState == 4) {
+			if (shopState == SHOP_SHOWEND) {
 				System.out.println("shopState == SHOP_SHOWEND");
 				shopFocus = 0;
 				Engine.sysBn[1].init(1, 49, 106, 131, 177, 0);
@@ -2642,7 +2638,7 @@ public final class Rank{
 			break;
 		case 2:
 			drawShop(layer);
-			drawMidButton(23, layer);
+			drawMidButton(GCanvas.SYS_SHOP, layer);
 			// The mask darkens over the first 10 teach frames and then stays.
 			Tools.addMask(
 					0,
@@ -2654,11 +2650,11 @@ public final class Rank{
 			break;
 		case 3:
 			drawShop(layer);
-			drawMidButton(23, layer);
+			drawMidButton(GCanvas.SYS_SHOP, layer);
 			break;
 		case 4:
 			drawShop(layer);
-			drawMidButton(23, layer);
+			drawMidButton(GCanvas.SYS_SHOP, layer);
 
 			Tools.setScale(x, y, scaX0, scaY0);
 			Tools.addImage(15, 10, x, y, alf, scale, scale,
@@ -2718,8 +2714,8 @@ public final class Rank{
 			Engine.sysBn[1].init(1, 120, 120, 40, 40, 0);
 			break;
 		case 3:
-			short[] temp = Data.buttonData[31];
-			Engine.sysBn[1].init(1, temp[0], temp[1], temp[2], temp[3], 0);
+			short[] shopButton = Data.buttonData[31];
+			Engine.sysBn[1].init(1, shopButton[0], shopButton[1], shopButton[2], shopButton[3], 0);
 			break;
 		case 4:
 			Engine.sysBn[1].init(1, 120, 200, 40, 40, 0);
@@ -2739,7 +2735,7 @@ public final class Rank{
 			break;
 		case 9:
 		case 10:
-			Engine.sysBn[1].init(1, 0, 0, 533, 320, 0);
+			Engine.sysBn[1].init(1, 0, 0, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, 0);
 
 			break;
 		default:
@@ -2767,8 +2763,7 @@ public final class Rank{
 
 					int[] tf = new int[] { 0, 1, 2, 1 };
 					float[] scale3 = new float[] { 0.96f, 0.98f, 1.000f, 0.98f };
-					int index = GCanvas.gameTime / 2 % tf.length;
-					float scale = scale3[index];
+					float scale = scale3[GCanvas.gameTime / 2 % tf.length];
 
 					Tools.addImage(15, 11, button.x + button.w / 2,
 							button.y + button.h / 2, 0, scale, scale, (byte) 4,
@@ -2975,9 +2970,9 @@ public final class Rank{
 		case 4:
 			SSound.playSound("button.mp3");
 			freeTeach();
-			GCanvas.setSystemEvent((byte) 23, false, false);
+			GCanvas.setSystemEvent(GCanvas.SYS_SHOP, false, false);
 			initShopButton();
-			UI.initDragWindow(5, 0, 6, 0, 0, 0, 0, 150, 106, 80);
+			UI.initDragWindow(UI.WT_SHOP2, 0, 6, 0, 0, 0, 0, 150, 106, 80);
 			break;
 		default:
 			break;
@@ -2999,14 +2994,14 @@ public final class Rank{
 			break;
 		}
 	}
-	public static void drawSelectMark(int x, int y, int j) {
+	public static void drawSelectMark(int x, int y, int layer) {
 		if (teachId==7&&teachfTime>=30) {
-			Tools.addImage(0, 74,x, y, (byte)4, (byte)0, j);
+			Tools.addImage(0, 74,x, y, (byte)4, (byte)0, layer);
 		}else {
 		// gameIndex % 12 / 3 * 50 steps the source x through 0, 50, 100, 150, one frame every 3
 		// ticks.
-		Tools.addImage(15, 47, x,y, GMIDlet.gameIndex % 12 / 3 * 50, 0, 50, 100, (byte)7, (byte)0, j);
-		Tools.addImage(15, 47, x,y, GMIDlet.gameIndex % 12 / 3 * 50, 0, 50, 100, (byte)1, (byte)1, j);
+		Tools.addImage(15, 47, x,y, GMIDlet.gameIndex % 12 / 3 * 50, 0, 50, 100, (byte)7, (byte)0, layer);
+		Tools.addImage(15, 47, x,y, GMIDlet.gameIndex % 12 / 3 * 50, 0, 50, 100, (byte)1, (byte)1, layer);
 		}
 		// Triangle wave from 20 down to 0 and back over 40 ticks. Example: gameTime 30 gives 10.
 		// Tutorial 7 holds it at 0.
@@ -3022,7 +3017,7 @@ public final class Rank{
 	}
 	public static void teachDrop(int x, int y, byte type) {
 		Card c = new Card(type);
-		c.init((byte) -2, x, y);
+		c.init(Sprite.ST_MOVE, x, y);
 		c.initShow();
 		addCards(c);
 	}
@@ -3037,11 +3032,11 @@ public final class Rank{
 		showCardId = cardIndex;
 		showCardIndex = 0;
 		initShowCardButton();
-		GCanvas.setSystemEvent((byte) 28, true, true);
+		GCanvas.setSystemEvent(GCanvas.SYS_SHOWCARD, true, true);
 	}
 
 	private static void initShowCardButton() {
-		Engine.sysBn[0].init(0, 0, 0, 533, 320, 0);
+		Engine.sysBn[0].init(0, 0, 0, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, 0);
 	}
 	
 	private void drawShowCard(int[]times,int layer) {
@@ -3087,7 +3082,7 @@ public final class Rank{
 			return;
 		case 2:
 			if (index==indexMax) {
-				c.s.setStatus((byte)-1);
+				c.s.setStatus(Sprite.ST_STOP);
 			}
 			// Fades in from alpha 0 to 20 and grows from 0.5 to 1.0. Example: index 5 of 10 gives
 			// alpha 10 and scale 0.75.
@@ -3149,11 +3144,11 @@ public final class Rank{
 	
 	static void initUpgradeTower() {
 		Tower.isUpgradeCard=true;
-		GCanvas.setSystemEvent((byte) 27, false, true);
+		GCanvas.setSystemEvent(GCanvas.SYS_UPGRADECARD, false, true);
 		initUpgradeTowerButton();
 	}
 	static void initUpgradeTowerButton() {
-		Engine.sysBn[0].init(0, 0, 0, 533, 320, 0);
+		Engine.sysBn[0].init(0, 0, 0, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, 0);
 	}
 	static void upgradeTowerButtonReleased(int x,int y) {
 		int fullx=Map.getFullTileX(x);
@@ -3185,7 +3180,7 @@ public final class Rank{
 	 */
 	static void initUseObstacle() {
 		useTowerIndex = 0;
-		GCanvas.setSystemEvent((byte) 30, false, true);
+		GCanvas.setSystemEvent(GCanvas.SYS_USE_OBSTACLE, false, true);
 		initUseTowerButton();
 	}
 	
@@ -3194,7 +3189,7 @@ public final class Rank{
 		int fully=Map.getFullTileY(y);
 		// A card dropped off the path or on a spot already in pathVector is refused and the event
 		// stays open.
-		if (isNotEnemyPath(fullx,fully)|| obstaclePath(fullx,fully)) {
+		if (isNotEnemyPath(fullx,fully)|| hasObstacleAt(fullx,fully)) {
 			initNotPut(fullx,fully);
 			releaseShopCard=true;
 			return; 
@@ -3202,7 +3197,7 @@ public final class Rank{
 		getEnemyPathIndex(fullx,fully);
 		minusNum(4);
 		SSound.playSound("zhangaika.ogg");
-		// Layout is {tileX, tileY, 0, 1}; obstaclePath(x,y) compares only the first two slots.
+		// Layout is {tileX, tileY, 0, 1}; hasObstacleAt(x,y) compares only the first two slots.
 		obstaclePath=new int[]{fullx,fully,0,1};
 		pathVector.addElement(obstaclePath);
 		System.out.println("添加一个障碍点 x:"+fullx+",y:"+fully);
@@ -3211,7 +3206,7 @@ public final class Rank{
 		pressObstacleCard=false;
 	}
 	//判断是否有障碍点
-		static boolean obstaclePath(int x,int y){
+		static boolean hasObstacleAt(int x,int y){
 			for (int i = 0; i < pathVector.size(); i++) {
 				if (pathVector.elementAt(i)[0]==x&&pathVector.elementAt(i)[1]==y) {
 					return true;
@@ -3295,7 +3290,7 @@ public final class Rank{
 	}
 	static void initUseClean() {
 		useTowerIndex = 0;
-		GCanvas.setSystemEvent((byte) 29, false, true);
+		GCanvas.setSystemEvent(GCanvas.SYS_USECLEAN_DECK, false, true);
 		initUseTowerButton();
 	}
 	static void useCleanDeckReleased(int x, int y) {
@@ -3339,8 +3334,8 @@ public final class Rank{
 	static boolean canUseTower() {
 		// Scans the 533x320 screen one tile at a time and stops at the first spot that takes a
 		// tower.
-		for (int x = 0; x < 533; x += Map.tileWidth) {
-			for (int y = 0; y < 320; y += Map.tileHight) {
+		for (int x = 0; x < GCanvas.SCREEN_WIDTH; x += Map.tileWidth) {
+			for (int y = 0; y < GCanvas.SCREEN_HEIGHT; y += Map.tileHight) {
 				int fullx = Map.getFullTileX(x);
 				int fully = Map.getFullTileY(y);
 				if (canPutTowerOfShop(fullx, fully)) {
@@ -3352,11 +3347,11 @@ public final class Rank{
 	}
 	static void initUseTower() {
 		useTowerIndex = 0;
-		GCanvas.setSystemEvent((byte) 25, false, true);
+		GCanvas.setSystemEvent(GCanvas.SYS_USETOWER, false, true);
 		initUseTowerButton();
 	}
 	static void initUseTowerButton() {
-		Engine.sysBn[0].init(0, 0, 0, 533, 320, 0);
+		Engine.sysBn[0].init(0, 0, 0, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, 0);
 	}
 	
 	static void useTowerButtonReleased(int x, int y) {
@@ -3376,7 +3371,7 @@ public final class Rank{
 		createTowerIndex = Rank.getEmptyTowerIndex();
 		tower[createTowerIndex] = new Tower(createTowerIndex);
 		tower[createTowerIndex].initFromSoldier(Engine.soldier[33]);
-		tower[createTowerIndex].init((byte) -1, fullx, fully);
+		tower[createTowerIndex].init(Sprite.ST_STOP, fullx, fully);
 		GCanvas.clearSystemEvent();
 		relievePause();
 	}
@@ -3397,8 +3392,8 @@ public final class Rank{
 			// Adding 0.01 keeps the marker scale above zero on the first frame.
 			scale=(index/5.0f)+0.01f;
 			int fullx,fully;
-			for (int x = 0; x < 533; x+=Map.tileWidth) {
-				for (int y = 0; y < 320; y+=Map.tileHight) {
+			for (int x = 0; x < GCanvas.SCREEN_WIDTH; x+=Map.tileWidth) {
+				for (int y = 0; y < GCanvas.SCREEN_HEIGHT; y+=Map.tileHight) {
 					fullx=Map.getFullTileX(x);
 					fully=Map.getFullTileY(y);
 					if (canPutTowerOfShop(fullx, fully)) {
@@ -3443,7 +3438,7 @@ public final class Rank{
 	//买钱
 	static void initBuyMoney() {
 		buyMoneyIndex = 0;
-		GCanvas.setSystemEvent((byte) 8, false, true);
+		GCanvas.setSystemEvent(GCanvas.SYS_BUYMONEY, false, true);
 	}
 
 	static void drawBuyMoney(int layer) {
@@ -3664,7 +3659,7 @@ System.out.println("initEnemyData enemyID.length:" + enemyID.length);
 		appoint = null;
 		playDanggerMusic = false;
 		focus = 0;
-		focusType = 0;
+		focusType = FT_NULL;
 		initDeckNum(deck.length);
 		playRankMusic();
 		loadRankSound();
@@ -3724,16 +3719,15 @@ System.out.println("isAwardMode:" + isAwardMode);
 		}
 		int buttonlength = 0;
 		for (int i = 0; i < buttonVector.size(); i++) {
-			int[] dat = (int[])buttonVector.elementAt(i);
-			buttonlength += dat.length;
+			buttonlength += buttonVector.elementAt(i).length;
 		}
-		int temp = 0;
+		int pos = 0;
 		short buttonarray[] = new short[buttonlength];
 		for (int i = 0; i < buttonVector.size(); i++) {
-			int[] dat = (int[])buttonVector.elementAt(i);
+			int[] dat = buttonVector.elementAt(i);
 			for (int j = 0; j < dat.length; j++) {
-				buttonarray[temp] = (short)dat[j];
-				temp++;
+				buttonarray[pos] = (short)dat[j];
+				pos++;
 			}
 		}
 		UI.initButton(buttonarray);
@@ -3836,7 +3830,7 @@ System.out.println("isAwardMode:" + isAwardMode);
 	 */
 	static void initBulletRes() throws IOException {
 		Vector<String> imageNames = new Vector<String>();
-		int biuIndex = Engine.soldier[(int)Rank.USETOWER_TYPE].biuIndex;
+		int biuIndex = Engine.soldier[Rank.USETOWER_TYPE].biuIndex;
 		int img = Engine.bullet[biuIndex].imgIndex;
 		for (int i = img; i < img + 3; i++) {
 			if (!imageNames.contains(i+"")) {
@@ -3927,13 +3921,13 @@ System.out.println("isAwardMode:" + isAwardMode);
 	public static int[] getPutTowerArea() {
 		int len = Rank.soldierType.length;
 		int w = Math.min(len, towerIconColMax)*towerIconOff;
-		int temp = (len - 1) / towerIconColMax + 1;
-		int h = temp*towerIconOff;
-		int offH = (temp/2) * towerIconOff + towerIconOff/2;
+		int rows = (len - 1) / towerIconColMax + 1;
+		int h = rows*towerIconOff;
+		int offH = (rows/2) * towerIconOff + towerIconOff/2;
 		int x = Tools.atArea(slcFloorX - towerIconColMax * towerIconOff/2
-				, 0, 533 - w);
+				, 0, GCanvas.SCREEN_WIDTH - w);
 		int y = Tools.atArea(slcFloorY - offH
-				, 0, 320 - h - 40);
+				, 0, GCanvas.SCREEN_HEIGHT - h - 40);
 		return new int[]{x, y, w, h};
 	}
 
@@ -3956,17 +3950,17 @@ System.out.println("drawPutTower soldierType error: len = " + Rank.soldierType.l
 	/**
 	 * Builds the icon grid order for the picker, with the length rounded up to whole rows. For
 	 * example, with 5 types and 4 columns, 5/4*4+4 gives 8 slots. The slot under the selected
-	 * floor stays -1, and the trailing -1 entry of soldierIndex is never copied.
+	 * floor stays -1, and the trailing -1 entry of soldierTypes is never copied.
 	 */
-	private static short[] getPutTowerIndex(int slcIndex, short[] soldierIndex, int x, int y) {//获得塔选择框顺序
-		int len = soldierIndex.length/towerIconColMax*towerIconColMax + towerIconColMax;
+	private static short[] getPutTowerIndex(int slcIndex, short[] soldierTypes, int x, int y) {//获得塔选择框顺序
+		int len = soldierTypes.length/towerIconColMax*towerIconColMax + towerIconColMax;
 		short putTowerIndex[] = new short[len];
 		int index = 0;
 		for (int i = 0; i < putTowerIndex.length; i++) {
 			if (i == slcIndex) {
 				putTowerIndex[i] = -1;
-			} else if (index < soldierIndex.length - 1) {
-				putTowerIndex[i] = soldierIndex[index];
+			} else if (index < soldierTypes.length - 1) {
+				putTowerIndex[i] = soldierTypes[index];
 				index ++;
 			} else {
 				putTowerIndex[i] = -1;
@@ -4088,7 +4082,7 @@ System.out.println("drawPutTower soldierType error: len = " + Rank.soldierType.l
 	private boolean showEnemyOver() {
 		boolean allDone = true;
 		for (int i = 0; i < Rank.enemy.length; i++) {
-			if (Rank.enemy[i].s.curStatus != -2) {
+			if (Rank.enemy[i].s.curStatus != Sprite.ST_MOVE) {
 				allDone = false;
 				break;
 			}
@@ -4175,7 +4169,7 @@ System.out.println("drawPutTower soldierType error: len = " + Rank.soldierType.l
 	static int getEnemyNum(int wave) {
 		int num = 0;
 		for (int i = 0; i <= wave; i++) {
-			num += enemyArray[i][1];
+			num += enemyArray[i][EMT_NUM];
 		}
 		return num;
 	}
@@ -4191,7 +4185,7 @@ System.out.println("drawPutTower soldierType error: len = " + Rank.soldierType.l
 		if (Rank.enemyWave < Rank.enemyArray.length - 1) {
 			if (Rank.enemyNum <= Rank.enemyMin) {
 				Rank.enemyWave ++;
-				Rank.enemyNum += Rank.enemyArray[Rank.enemyWave][1];
+				Rank.enemyNum += Rank.enemyArray[Rank.enemyWave][EMT_NUM];
 				Rank.enemyMin = getEnemyMin(Rank.enemyWave); //返回每组敌人数组的长度
 				refreshEnemy(Rank.enemyWave);
 			}
@@ -4205,9 +4199,9 @@ System.out.println("drawPutTower soldierType error: len = " + Rank.soldierType.l
 	static void refreshEnemy(int wave) {
 		int start = 0;
 		for (int i = 0; i < wave; i++) {
-			start += enemyArray[i][1];
+			start += enemyArray[i][EMT_NUM];
 		}
-		int end = start + Rank.enemyArray[wave][1];
+		int end = start + Rank.enemyArray[wave][EMT_NUM];
 
 		for (int i = start; i < end; i++) {
 			Rank.enemy[i].refresh = true;
@@ -4220,14 +4214,14 @@ System.out.println("drawPutTower soldierType error: len = " + Rank.soldierType.l
 	static int getEnemyMin(int wave) {
 		int len = 0;
 		if (Rank.enemyArray.length >= 2) {
-			len = Rank.enemyArray[wave][1];
+			len = Rank.enemyArray[wave][EMT_NUM];
 		}
 		return len;
 	}
 
 	static void setAtStart(int wave) {
 		int start = getStart(wave);
-		int end = start + Rank.enemyArray[wave][1];
+		int end = start + Rank.enemyArray[wave][EMT_NUM];
 		for (int i = start; i < end; i++) {
 			Rank.enemy[i].ready = true;
 		}
@@ -4236,7 +4230,7 @@ System.out.println("drawPutTower soldierType error: len = " + Rank.soldierType.l
 	static int getStart(int wave) {
 		int start = 0;
 		for (int i = 0; i < wave; i++) {
-			start += Rank.enemyArray[i][1];
+			start += Rank.enemyArray[i][EMT_NUM];
 		}
 		return start;
 	}
@@ -4265,7 +4259,7 @@ System.out.println("drawPutTower soldierType error: len = " + Rank.soldierType.l
         if (vEnemyData.size() != 0) {
             int len = 0;
             for (int i = 0; i < vEnemyData.size(); i++) {
-                len = vEnemyData.elementAt(i)[1] + len;
+                len = vEnemyData.elementAt(i)[EMT_NUM] + len;
             }
             int start = 0;
             // 奖励模式下保留上一批敌人，新敌人排在后面
@@ -4288,15 +4282,15 @@ System.out.println("drawPutTower soldierType error: len = " + Rank.soldierType.l
             int end = start;
             for (int i = 0; i < vEnemyData.size(); i++) {
                 byte[] dat = vEnemyData.elementAt(i);
-                byte emy_id = dat[0];
-                byte emy_num = dat[1];
+                byte emy_id = dat[EMT_ID];
+                byte emy_num = dat[EMT_NUM];
                 byte emy_path = dat[2];
                 end += emy_num;
                 if (i > 0) {
                     // start moves past the previous group, so each group owns the index range
                     // start..end-1. E.g. counts 3 and 2 give 0..2 and 3..4, shifted by the kept
                     // enemies in award mode.
-                    start = vEnemyData.elementAt(i - 1)[1] + start;
+                    start = vEnemyData.elementAt(i - 1)[EMT_NUM] + start;
                 }
                 // 本组中随机选出的敌人序号
                 int[] which = new int[emy_path];
@@ -4322,22 +4316,22 @@ System.out.println("drawPutTower soldierType error: len = " + Rank.soldierType.l
                     }
                     // 按方向把敌人依次排在起点后面
                     switch (enemy[j].s.dir) {
-                        case 0:
+                        case Sprite.DIR_UP:
                             // The offset uses the global index j, so each enemy waits GAP further
                             // along the axis of its dir than the one before. E.g. j 2 is moved
                             // 2*GAP+8 pixels. base keeps the shifted coordinate.
                             enemy[j].s.y += EnemyTD.GAP * j + 8;
                             enemy[j].base = enemy[j].s.y;
                             break;
-                        case 1:
+                        case Sprite.DIR_RIGHT:
                             enemy[j].s.x -= EnemyTD.GAP * j + 8;
                             enemy[j].base = enemy[j].s.x;
                             break;
-                        case 2:
+                        case Sprite.DIR_DOWN:
                             enemy[j].s.y -= EnemyTD.GAP * j + 8;
                             enemy[j].base = enemy[j].s.y;
                             break;
-                        case 3:
+                        case Sprite.DIR_LEFT:
                             enemy[j].s.x += EnemyTD.GAP * j + 8;
                             enemy[j].base = enemy[j].s.x;
                             break;
@@ -4515,21 +4509,21 @@ System.out.println("drawPutTower soldierType error: len = " + Rank.soldierType.l
     public boolean checkMoveScreen() {
         // Recomputes the same clamped target as moveScreen, so the move ends even when the raw
         // target lies off the map.
-        int tempx = (short) (posX - adjustX);
-        tempx = (short) Math.max(tempx, 0);
+        int targetX = (short) (posX - adjustX);
+        targetX = (short) Math.max(targetX, 0);
         if (Map.mapW >= Map.screenWidth) {
-            tempx = (short) Math.min(tempx, Map.mapW - Map.screenWidth);
+            targetX = (short) Math.min(targetX, Map.mapW - Map.screenWidth);
         } else {
-            tempx = (short) (Map.mapW - Map.screenWidth) / 2;
+            targetX = (short) (Map.mapW - Map.screenWidth) / 2;
         }
-        int tempy = (short) (posY - adjustY);
-        tempy = (short) Math.max(tempy, 0);
+        int targetY = (short) (posY - adjustY);
+        targetY = (short) Math.max(targetY, 0);
         if (Map.mapH > Map.screenHeight) {
-            tempy = (short) Math.min(tempy, Map.mapH - Map.screenHeight);
+            targetY = (short) Math.min(targetY, Map.mapH - Map.screenHeight);
         } else {
-            tempy = (Map.mapH - Map.screenHeight) / 2;
+            targetY = (Map.mapH - Map.screenHeight) / 2;
         }
-        return Map.setOffX == tempx && Map.setOffY == tempy;
+        return Map.setOffX == targetX && Map.setOffY == targetY;
     }
 
     static void createAndPutNewTower(int x, int y) throws IllegalArgumentException, SecurityException,
@@ -4539,7 +4533,7 @@ System.out.println("drawPutTower soldierType error: len = " + Rank.soldierType.l
             createTowerIndex = getEmptyTowerIndex();
             Effect.addEffect(slcFloorX, slcFloorY, 18, 0, 0);
             Effect.addEffect(slcFloorX, slcFloorY, 19, 0, 2000);
-            createTower(createTowerIndex, createTowerType, (byte) -1, slcFloorX, slcFloorY);
+            createTower(createTowerIndex, createTowerType, Sprite.ST_STOP, slcFloorX, slcFloorY);
             putTower();
         }
     }
@@ -4552,7 +4546,7 @@ System.out.println("drawPutTower soldierType error: len = " + Rank.soldierType.l
             createTowerIndex = getEmptyTowerIndex();
             int x = pos[i * 2] + Map.tileWidth / 2;
             int y = pos[i * 2 + 1] - Map.tileHight / 2;
-            createTower(createTowerIndex, type, (byte) -1, x, y);
+            createTower(createTowerIndex, type, Sprite.ST_STOP, x, y);
         }
     }
 
@@ -4757,7 +4751,7 @@ System.out.println("drawPutTower soldierType error: len = " + Rank.soldierType.l
 
     static void clearFocus() {
         focus = -1;
-        focusType = 0;
+        focusType = FT_NULL;
     }
 
     static boolean selectFocus(int x, int y) {
@@ -4770,11 +4764,11 @@ System.out.println("drawPutTower soldierType error: len = " + Rank.soldierType.l
             return false;
         }
         //上次是敌人
-        if (lastType == 1) {
+        if (lastType == FT_ENEMY) {
             stopEnemyFocusTower(lastFocus);
         }
         //上次是石头
-        if (lastType == 2) {
+        if (lastType == FT_DECK) {
             stopDeckFocusTower(lastFocus);
         }
 
@@ -4782,11 +4776,11 @@ System.out.println("drawPutTower soldierType error: len = " + Rank.soldierType.l
     }
 
     static boolean isEnemyFocus() {
-        return focusType == 1 && focus > -1;
+        return focusType == FT_ENEMY && focus > -1;
     }
 
     static boolean isDeckFocus() {
-        return focusType == 2 && focus > -1;
+        return focusType == FT_DECK && focus > -1;
     }
 
     static boolean selectEnemy(int x, int y) {
@@ -4801,11 +4795,11 @@ System.out.println("drawPutTower soldierType error: len = " + Rank.soldierType.l
                         enemy[i].s.y - eh / 2, ew, eh)) {
                     // Tapping the focused enemy again cancels the focus. Only enemies that
                     // canAttack can be chosen, using a tile-sized box centred on the enemy.
-                    if (focusType == 1 && focus == i) {
-                        focusType = 0;//选中的是同一个cancel
+                    if (focusType == FT_ENEMY && focus == i) {
+                        focusType = FT_NULL;//选中的是同一个cancel
                         focus = -1;
                     } else {
-                        focusType = 1;//选中的是一个新的enemy
+                        focusType = FT_ENEMY;//选中的是一个新的enemy
                         focus = i;
                     }
                     return true;
@@ -4833,11 +4827,11 @@ System.out.println("drawPutTower soldierType error: len = " + Rank.soldierType.l
                         SSound.playSound("button.mp3");
                         useCleanDeckReleased(x, y);
                     }
-                    if (focusType == 2 && focus == i) {
-                        focusType = 0;//选中的是同一个cancel
+                    if (focusType == FT_DECK && focus == i) {
+                        focusType = FT_NULL;//选中的是同一个cancel
                         focus = -1;
                     } else {
-                        focusType = 2;//选中的是一个新的deck
+                        focusType = FT_DECK;//选中的是一个新的deck
                         focus = i;
                     }
                     return true;
@@ -4867,8 +4861,8 @@ System.out.println("drawPutTower soldierType error: len = " + Rank.soldierType.l
     private static void stopEnemyFocusTower(int lastFocus) {
         for (int i = 0; i < tower.length; i++) {
             if (tower[i] == null) continue;
-            if (tower[i].aimType == 0 && tower[i].aimIndex == lastFocus) {
-                tower[i].s.setStatus((byte) -1);
+            if (tower[i].aimType == Tower.AT_ENEMY && tower[i].aimIndex == lastFocus) {
+                tower[i].s.setStatus(Sprite.ST_STOP);
             }
         }
     }
@@ -4876,8 +4870,8 @@ System.out.println("drawPutTower soldierType error: len = " + Rank.soldierType.l
     private static void stopDeckFocusTower(int lastFocus) {
         for (int i = 0; i < tower.length; i++) {
             if (tower[i] == null) continue;
-            if (tower[i].aimType == 1 && tower[i].aimIndex == lastFocus) {
-                tower[i].s.setStatus((byte) -1);
+            if (tower[i].aimType == Tower.AT_DECK && tower[i].aimIndex == lastFocus) {
+                tower[i].s.setStatus(Sprite.ST_STOP);
             }
         }
 
@@ -5195,10 +5189,10 @@ System.out.println("drawPutTower soldierType error: len = " + Rank.soldierType.l
 			
 			/**x相等则方向为向上或者向下，y相等则为向左或者向右*/
 			if(ox == ox1){
-				moveData[i][2] = oy1 > oy ? (short)2:(short)0;
+				moveData[i][2] = oy1 > oy ? Sprite.DIR_DOWN:Sprite.DIR_UP;
 				
 			}else if(oy == oy1){
-				moveData[i][2] = ox1 > ox ? (short)1:(short)3;
+				moveData[i][2] = ox1 > ox ? Sprite.DIR_RIGHT:Sprite.DIR_LEFT;
 			}
 		}
 	}
@@ -5213,9 +5207,9 @@ System.out.println("drawPutTower soldierType error: len = " + Rank.soldierType.l
 		byte dir = 0;
 		/**x相等则方向为向上或者向下，y相等则为向左或者向右*/
 		if(ox == ox1){
-			dir = oy1 > oy ? (byte)2:(byte)0;
+			dir = oy1 > oy ? Sprite.DIR_DOWN:Sprite.DIR_UP;
 		}else if(oy == oy1){
-			dir = ox1 > ox ? (byte)1:(byte)3;
+			dir = ox1 > ox ? Sprite.DIR_RIGHT:Sprite.DIR_LEFT;
 		}
 		System.out.println("dir = " + dir);
 		System.out.println("(dir * 90 + 180) % 360:"+(dir*90+180)%360);
@@ -5226,7 +5220,7 @@ System.out.println("drawPutTower soldierType error: len = " + Rank.soldierType.l
 	
 	public void initShowTimeBar()throws IOException{
 		showTimeBarIndex =0;
-		initMenuEffect((byte)24, (byte)14, 1, true);
+		initMenuEffect(GCanvas.SYS_SHOWTIMEBAR, GCanvas.SYS_GO, 1, true);
 	}
 	
 	private void drawShowTimeBar(float[] skew,int layer){
@@ -5263,7 +5257,7 @@ System.out.println("drawPutTower soldierType error: len = " + Rank.soldierType.l
 	}
 
 	public void drawTimeBar(){
-		if(Engine.isChallengeMode() && GCanvas.getSystemEvent()!=24 || Engine.isChallengeMode() || isAwardMode()){
+		if(Engine.isChallengeMode() && GCanvas.getSystemEvent()!=GCanvas.SYS_SHOWTIMEBAR || Engine.isChallengeMode() || isAwardMode()){
 			int x = 106;
 			int y = 25;
 			int layer = 5000;
@@ -5295,7 +5289,7 @@ System.out.println("drawPutTower soldierType error: len = " + Rank.soldierType.l
 	}
 	
 	static void runStart(){
-    	if(start.curStatus==(byte)(-3) && start.index==7 || start.curStatus==(byte)17 && start.index==5){
+    	if(start.curStatus==-3 && start.index==7 || start.curStatus==17 && start.index==5){
 			SSound.playSound("ah.ogg");
       	} 
 		if(runStart){
@@ -5551,7 +5545,7 @@ System.out.println("drawPutTower soldierType error: len = " + Rank.soldierType.l
 			for(int i=0; i<tower.length; i++){
 				// Only a tower at the reserved createPos whose status is not 14 and whose name
 				// matches towerName ends the step.
-				if(tower[i] != null  && tower[i].s.curStatus!=(byte)14 && tower[i].s.x == createPos[0] && tower[i].s.y == createPos[1]){
+				if(tower[i] != null  && tower[i].s.curStatus!=14 && tower[i].s.x == createPos[0] && tower[i].s.y == createPos[1]){
 					if(tower[i].name.equals(towerName)){
 						finish();
 						isCheckCreated = false;
@@ -5601,9 +5595,9 @@ System.out.println("drawPutTower soldierType error: len = " + Rank.soldierType.l
 	private void resetTowerDir(){
 		for(int i=0; i<tower.length; i++){
 			// Only towers not already facing dir 2 get their status reset.
-			if(tower[i] != null && tower[i].s.dir != 2){
-				tower[i].s.setStatus((byte)-1);
-				tower[i].s.dir = 2;
+			if(tower[i] != null && tower[i].s.dir != Sprite.DIR_DOWN){
+				tower[i].s.setStatus(Sprite.ST_STOP);
+				tower[i].s.dir = Sprite.DIR_DOWN;
 			}
 		}
 	}
@@ -5748,20 +5742,20 @@ System.out.println("drawPutTower soldierType error: len = " + Rank.soldierType.l
 			deck = new Deck[decData.length];
 			for(int i=0; i<deck.length; i++){
 				deck[i] = new Deck();
-				deck[i].type = decData[i][0];
-				deck[i].x =  decData[i][1];
-				deck[i].y =  decData[i][2];
-				deck[i].trans =  (byte)decData[i][3];
+				deck[i].type = decData[i][Map.ITEM_TYPE];
+				deck[i].x =  decData[i][Map.ITEM_X];
+				deck[i].y =  decData[i][Map.ITEM_Y];
+				deck[i].trans =  (byte)decData[i][Map.ITEM_TR];
 				
 				int objIndex = Map.getObjIndex(deck[i].type);
 				deck[i].objIndex = objIndex;
 				// objData columns used: 1 image, 2 draw level, 3 and 4 offsets, 5 and 6 size.
-				deck[i].imgIndex = objData[objIndex][1];
-				deck[i].drawLevel = Map.getDeckDrawLevel(objData[objIndex][2], deck[i].y);
-				deck[i].addX = objData[objIndex][3];
-				deck[i].addY = objData[objIndex][4];
-				deck[i].w = objData[objIndex][5];
-				deck[i].h = objData[objIndex][6];
+				deck[i].imgIndex = objData[objIndex][Map.OBJ_IMG];
+				deck[i].drawLevel = Map.getDeckDrawLevel(objData[objIndex][Map.OBJ_DL], deck[i].y);
+				deck[i].addX = objData[objIndex][Map.OBJ_ADDX];
+				deck[i].addY = objData[objIndex][Map.OBJ_ADDY];
+				deck[i].w = objData[objIndex][Map.OBJ_W];
+				deck[i].h = objData[objIndex][Map.OBJ_H];
 				deck[i].init(i);
 			}
 		}
